@@ -1,0 +1,25 @@
+package com.evlalor.editor.decorate;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.annotation.NonNull;
+
+import com.evberen.activity.EvbeRenDetailActivity;
+
+public class AppSettingsClickListener implements AppDialog.ButtonCallback {
+    public final EvbeRenDetailActivity.PermissionCallback owner;
+
+    public AppSettingsClickListener(EvbeRenDetailActivity.PermissionCallback activity) {
+        owner = activity;
+    }
+
+    @Override
+    public void onClick(@NonNull AppDialog dialog, @NonNull DialogButton which) {
+        // Opens this app's system settings page so the user can change permissions by hand. The
+        // activity tells the result apart by request code 1404.
+        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        intent.setData(Uri.fromParts("package", owner.this$0.getPackageName(), null));
+        owner.this$0.startActivityForResult(intent, 1404);
+    }
+}

@@ -1,0 +1,80 @@
+package com.evlalor.editor.decorate;
+
+import android.net.Uri;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Scope;
+
+import java.util.ArrayList;
+
+public final class GoogleSignInAccountCreator implements Parcelable.Creator {
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        int a = CommonUtils.validateObjectHeader(parcel);
+        int i = 0;
+        String str = null;
+        String str2 = null;
+        String str3 = null;
+        String str4 = null;
+        Uri uri = null;
+        String str5 = null;
+        String str6 = null;
+        ArrayList arrayList = null;
+        String str7 = null;
+        String str8 = null;
+        long j = 0;
+        while (parcel.dataPosition() < a) {
+            int readInt = parcel.readInt();
+            switch ((char) readInt) {
+                case 1:
+                    i = CommonUtils.readInt(parcel, readInt);
+                    break;
+                case 2:
+                    str = CommonUtils.createString(parcel, readInt);
+                    break;
+                case 3:
+                    str2 = CommonUtils.createString(parcel, readInt);
+                    break;
+                case 4:
+                    str3 = CommonUtils.createString(parcel, readInt);
+                    break;
+                case 5:
+                    str4 = CommonUtils.createString(parcel, readInt);
+                    break;
+                case 6:
+                    uri = CommonUtils.createParcelable(parcel, readInt, Uri.CREATOR);
+                    break;
+                case 7:
+                    str5 = CommonUtils.createString(parcel, readInt);
+                    break;
+                case '\b':
+                    j = CommonUtils.readLong(parcel, readInt);
+                    break;
+                case '\t':
+                    str6 = CommonUtils.createString(parcel, readInt);
+                    break;
+                case '\n':
+                    arrayList = CommonUtils.createTypedList(parcel, readInt, Scope.CREATOR);
+                    break;
+                case '\u000b':
+                    str7 = CommonUtils.createString(parcel, readInt);
+                    break;
+                case '\f':
+                    str8 = CommonUtils.createString(parcel, readInt);
+                    break;
+                default:
+                    CommonUtils.skipUnknownField(parcel, readInt);
+                    break;
+            }
+        }
+        CommonUtils.ensureAtEnd(parcel, a);
+        return new GoogleSignInAccount(i, str, str2, str3, str4, uri, str5, j, str6, arrayList, str7, str8);
+    }
+
+    @Override
+    public final Object[] newArray(int i) {
+        return new GoogleSignInAccount[i];
+    }
+}

@@ -1,0 +1,16 @@
+package com.evlalor.editor.decorate;
+
+import com.google.android.gms.internal.measurement.zzoj;
+
+/**
+ * The (int) cast drops high bits if the flag value is wider than int.
+ */
+public final class IntFlagSupplier implements ValueSupplier {
+    public static final IntFlagSupplier INSTANCE = new IntFlagSupplier();
+
+    @Override
+    public final Object get() {
+        FlagRegistry registry = FlagDefaults.registry;
+        return Integer.valueOf((int) zzoj.zzj());
+    }
+}

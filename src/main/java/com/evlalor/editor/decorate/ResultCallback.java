@@ -1,0 +1,14 @@
+package com.evlalor.editor.decorate;
+
+import androidx.annotation.NonNull;
+
+/**
+ * 通知结果的回调。 返回必须为非空值的结果。
+ */
+public interface ResultCallback<R extends ApiResult> {
+    /**
+     * 调用以通知结果。
+     */
+    void onResult(@NonNull R result);
+
+}
