@@ -13,15 +13,13 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evlalor.editor.decorate.ResDimen;
-import com.evlalor.editor.decorate.ResId;
-import com.evlalor.editor.decorate.ResLayout;
+import com.evlalor.sticker.R;
 import com.evlalor.editor.decorate.StickerSpanSizeLookup;
-import com.evlalor.editor.decorate.LoadStickersRunnable;
+import com.evlalor.editor.decorate.StoreHomeLoader;
 import com.evberen.adapter.EvbeRenAdapter;
 
 /**
- * Home screen of the sticker store: a two-column grid filled by LoadStickersRunnable on a
+ * Home screen of the sticker store: a two-column grid filled by StoreHomeLoader on a
  * background thread, which receives this activity.
  */
 public class EvbeRenActivity extends AppCompatActivity {
@@ -81,7 +79,7 @@ public class EvbeRenActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResLayout.activity_store_home);
+        setContentView(R.layout.activity_store_home);
 
         Intent intent = getIntent();
         if (intent != null) {
@@ -92,10 +90,10 @@ public class EvbeRenActivity extends AppCompatActivity {
         // what gets passed here.
         setSupportActionBar(toolbar);
 
-        toolbar = (Toolbar) findViewById(ResId.toolbar);
-        recyclerView = (RecyclerView) findViewById(ResId.home_recycle_view);
-        loadingLayout = findViewById(ResId.loading_layout);
-        errorView = findViewById(ResId.network_error_view);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        recyclerView = (RecyclerView) findViewById(R.id.home_recycle_view);
+        loadingLayout = findViewById(R.id.loading_layout);
+        errorView = findViewById(R.id.network_error_view);
         adapter = new EvbeRenAdapter(this, fromWhich);
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
@@ -103,7 +101,7 @@ public class EvbeRenActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(adapter);
 
-        int space = this.getResources().getDimensionPixelSize(ResDimen.ss_mian_divider);
+        int space = this.getResources().getDimensionPixelSize(R.dimen.ss_mian_divider);
         recyclerView.addItemDecoration(new SpaceItemDecoration(space));
 
         // Shown before the load starts.
@@ -111,7 +109,7 @@ public class EvbeRenActivity extends AppCompatActivity {
 
         // Every call starts a new thread, and the reference to any earlier one is replaced without
         // joining it.
-        loadThread = new Thread(new LoadStickersRunnable(this));
+        loadThread = new Thread(new StoreHomeLoader(this));
         loadThread.start();
     }
 
@@ -134,7 +132,7 @@ public class EvbeRenActivity extends AppCompatActivity {
      */
     public void retry(View view) {
         loadingLayout.setVisibility(View.VISIBLE);
-        loadThread = new Thread(new LoadStickersRunnable(this));
+        loadThread = new Thread(new StoreHomeLoader(this));
         loadThread.start();
     }
 

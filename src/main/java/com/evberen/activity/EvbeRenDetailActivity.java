@@ -29,30 +29,23 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evlalor.editor.decorate.ResultConsumer;
 import com.evlalor.editor.decorate.StoreItem;
 import com.evlalor.editor.decorate.ResourceDetailResponse;
-import com.evlalor.editor.decorate.ResColor;
+import com.evlalor.sticker.R;
 import com.evlalor.editor.decorate.StickerDbManager;
 import com.evlalor.editor.decorate.PermissionFlow;
-import com.evlalor.editor.decorate.ResDrawable;
-import com.evlalor.editor.decorate.ResId;
-import com.evlalor.editor.decorate.ResLayout;
 import com.evlalor.editor.decorate.StickerResPkg;
-import com.evlalor.editor.decorate.ResString;
 import com.evlalor.editor.decorate.RefreshEvent;
 import com.evlalor.editor.decorate.StickerUtils;
-import com.evlalor.editor.decorate.ResStyle;
 import com.evlalor.editor.decorate.ScannerUtils;
-import com.evlalor.editor.decorate.PermissionResult;
-import com.evlalor.editor.decorate.ConfirmDialog;
+import com.evlalor.editor.decorate.Permission;
+import com.evlalor.editor.decorate.common.AppDialog;
 import com.evlalor.editor.decorate.DownloadKeyListener;
 import com.evlalor.editor.decorate.MediaPermissionRequest;
 import com.evlalor.editor.decorate.EventDispatcher;
 import com.evlalor.editor.decorate.CloseClickListener;
 import com.evlalor.editor.decorate.StoragePermissionRequest;
-import com.evlalor.editor.decorate.MediaSettingsCancelListener;
-import com.evlalor.editor.decorate.MediaSettingsOkListener;
+import com.evlalor.editor.decorate.common.NegativeCallback;
+import com.evlalor.editor.decorate.AppSettingsClickListener;
 import com.evlalor.editor.decorate.PermissionHelper;
-import com.evlalor.editor.decorate.StorageSettingsCancelListener;
-import com.evlalor.editor.decorate.StorageSettingsOkListener;
 import com.evlalor.editor.decorate.GalleryClickListener;
 import com.evlalor.editor.decorate.CameraClickListener;
 import com.squareup.picasso.Picasso;
@@ -131,14 +124,14 @@ public class EvbeRenDetailActivity extends AppCompatActivity {
      */
     public final void updateActionButton() {
         if (downloaded) {
-            actionButton.setTextColor(getResources().getColor(ResColor.btn_color_normal));
-            actionButton.setText(getString(ResString.apply));
-            actionButton.setBackgroundResource(ResDrawable.ss_btn_detail_apply);
+            actionButton.setTextColor(getResources().getColor(R.color.btn_color_normal));
+            actionButton.setText(getString(R.string.apply));
+            actionButton.setBackgroundResource(R.drawable.ss_btn_detail_apply);
             return;
         }
         actionButton.setTextColor(Color.WHITE);
-        actionButton.setText(getString(ResString.download));
-        actionButton.setBackgroundResource(ResDrawable.ss_btn_detail_download);
+        actionButton.setText(getString(R.string.download));
+        actionButton.setBackgroundResource(R.drawable.ss_btn_detail_download);
     }
 
     /**
@@ -151,11 +144,11 @@ public class EvbeRenDetailActivity extends AppCompatActivity {
         if (downloaded) {
             switch (source) {
                 case 0:
-                    dialog = new Dialog(this, ResStyle.nobg_dialog);
-                    dialog.setContentView(ResLayout.ss_pick_image);
+                    dialog = new Dialog(this, R.style.nobg_dialog);
+                    dialog.setContentView(R.layout.ss_pick_image);
                     dialog.setCanceledOnTouchOutside(false);
-                    dialog.findViewById(ResId.apply_gallery).setOnClickListener(new GalleryClickListener(this));
-                    dialog.findViewById(ResId.apply_camera).setOnClickListener(new CameraClickListener(this));
+                    dialog.findViewById(R.id.apply_gallery).setOnClickListener(new GalleryClickListener(this));
+                    dialog.findViewById(R.id.apply_camera).setOnClickListener(new CameraClickListener(this));
                     // show() is skipped when finishing, and exceptions from it are swallowed, so
                     // the click just does nothing.
                     try {
@@ -196,22 +189,22 @@ public class EvbeRenDetailActivity extends AppCompatActivity {
             if (permissionHelper != null) {
                 PermissionFlow.create(PermissionHelper.scheduler)
                         .then(new MediaPermissionRequest(permissionHelper, imagePermissions))
-                        .then(new ResultConsumer<Boolean>() {
+                        .then(new PermissionCallback<Boolean>(this) {
                             @Override
                             public void accept(Boolean bool) throws Exception {
                                 // Denied: offers to open settings instead of failing silently.
                                 if (bool) {
-                                    Toast.makeText(EvbeRenDetailActivity.this, ResString.permission_permitted, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(EvbeRenDetailActivity.this, R.string.permission_permitted, Toast.LENGTH_SHORT).show();
                                     showDownloadDialogFor(EvbeRenDetailActivity.this);
                                     return;
                                 }
-                                ConfirmDialog.Builder builder = new ConfirmDialog.Builder(EvbeRenDetailActivity.this);
-                                builder.setMessage(ResString.permission_setting);
-                                builder.setPositiveButton(ResString.ok);
-                                builder.setNegativeButton(ResString.cancel);
-                                builder.onPositive = new MediaSettingsOkListener(this);
-                                builder.onNegative = new MediaSettingsCancelListener(this);
-                                new ConfirmDialog(builder).show();
+                                AppDialog.Builder builder = new AppDialog.Builder(EvbeRenDetailActivity.this);
+                                builder.content(R.string.permission_setting);
+                                builder.positiveText(R.string.ok);
+                                builder.negativeText(R.string.cancel);
+                                builder.onPositive = new AppSettingsClickListener(this);
+                                builder.onNegative = new NegativeCallback(null);
+                                new AppDialog(builder).show();
                             }
                         });
                 return;
@@ -226,27 +219,27 @@ public class EvbeRenDetailActivity extends AppCompatActivity {
             if (permissionHelper2 != null) {
                 PermissionFlow.create(PermissionHelper.scheduler)
                         .then(new StoragePermissionRequest(permissionHelper2, storagePermission))
-                        .then(new ResultConsumer<PermissionResult>() {
+                        .then(new PermissionCallback<Permission>(this) {
                             @Override
-                            public void accept(PermissionResult value) throws Exception {
+                            public void accept(Permission value) throws Exception {
                                 if (value.granted) {
-                                    Toast.makeText(EvbeRenDetailActivity.this, ResString.permission_permitted, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(EvbeRenDetailActivity.this, R.string.permission_permitted, Toast.LENGTH_SHORT).show();
                                     showDownloadDialogFor(EvbeRenDetailActivity.this);
                                     return;
                                 }
                                 // Denied outright shows a toast. Any other non-granted result
                                 // offers to open settings.
-                                if (value.denied) {
-                                    Toast.makeText(EvbeRenDetailActivity.this, ResString.permission_no_permitted, Toast.LENGTH_SHORT).show();
+                                if (value.shouldShowRationale) {
+                                    Toast.makeText(EvbeRenDetailActivity.this, R.string.permission_no_permitted, Toast.LENGTH_SHORT).show();
                                     return;
                                 }
-                                ConfirmDialog.Builder builder = new ConfirmDialog.Builder(EvbeRenDetailActivity.this);
-                                builder.setMessage(ResString.permission_setting);
-                                builder.setPositiveButton(ResString.ok);
-                                builder.setNegativeButton(ResString.cancel);
-                                builder.onPositive = new StorageSettingsOkListener(this);
-                                builder.onNegative = new StorageSettingsCancelListener(this);
-                                new ConfirmDialog(builder).show();
+                                AppDialog.Builder builder = new AppDialog.Builder(EvbeRenDetailActivity.this);
+                                builder.content(R.string.permission_setting);
+                                builder.positiveText(R.string.ok);
+                                builder.negativeText(R.string.cancel);
+                                builder.onPositive = new AppSettingsClickListener(this);
+                                builder.onNegative = new NegativeCallback(null);
+                                new AppDialog(builder).show();
                             }
                         });
             } else {
@@ -262,10 +255,21 @@ public class EvbeRenDetailActivity extends AppCompatActivity {
         activity.showDownloadDialog();
     }
 
+    /**
+     * Takes a permission answer; the settings dialog's button reaches the activity through it.
+     */
+    public abstract static class PermissionCallback<T> implements ResultConsumer<T> {
+        public final EvbeRenDetailActivity activity;
+
+        public PermissionCallback(EvbeRenDetailActivity activity) {
+            this.activity = activity;
+        }
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResLayout.activity_store_resource_detail);
+        setContentView(R.layout.activity_store_resource_detail);
         this.permissions = new PermissionHelper(this);
 
         // toolbar is assigned further down, so null is passed here.
@@ -279,15 +283,15 @@ public class EvbeRenDetailActivity extends AppCompatActivity {
             this.source = intent.getIntExtra("fromWhich", -1);
         }
 
-        this.actionButton = (TextView) findViewById(ResId.apply_download_btn);
-        this.loadingLayout = findViewById(ResId.loading_layout);
-        this.errorView = findViewById(ResId.network_error_view);
-        this.sizeText = (TextView) findViewById(ResId.size_count);
-        this.flagImage = (ImageView) findViewById(ResId.flag);
-        this.gridView = (GridView) findViewById(ResId.grid_iew);
-        this.toolbar = (Toolbar) findViewById(ResId.toolbar);
-        this.topImage = (ImageView) findViewById(ResId.top_big_img);
-        this.titleText = (TextView) findViewById(ResId.title);
+        this.actionButton = (TextView) findViewById(R.id.apply_download_btn);
+        this.loadingLayout = findViewById(R.id.loading_layout);
+        this.errorView = findViewById(R.id.network_error_view);
+        this.sizeText = (TextView) findViewById(R.id.size_count);
+        this.flagImage = (ImageView) findViewById(R.id.flag);
+        this.gridView = (GridView) findViewById(R.id.grid_iew);
+        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.topImage = (ImageView) findViewById(R.id.top_big_img);
+        this.titleText = (TextView) findViewById(R.id.title);
         this.inflater = (LayoutInflater) getSystemService("layout_inflater");
 
         this.titleText.setText(this.resourceName);
@@ -362,26 +366,26 @@ public class EvbeRenDetailActivity extends AppCompatActivity {
         // on a Handler created on this thread.
         startService(StoreDownloadService.createIntent(this, this.downloadUrl, folder, new DownloadReceiver(new Handler())));
 
-        this.downloadDialog = new Dialog(this, ResStyle.nobg_dialog);
-        View downloadLayout = this.inflater.inflate(ResLayout.dialog_downloading_sticker_pkg, null);
+        this.downloadDialog = new Dialog(this, R.style.nobg_dialog);
+        View downloadLayout = this.inflater.inflate(R.layout.dialog_downloading_sticker_pkg, null);
 
         this.downloadDialog.setContentView(downloadLayout);
         this.downloadDialog.setCanceledOnTouchOutside(false);
         this.downloadDialog.setOnKeyListener(new DownloadKeyListener(this));
 
-        closeButton = (ImageView) downloadLayout.findViewById(ResId.download_close_button);
-        progressLayout = downloadLayout.findViewById(ResId.download_progress_layout);
-        progressBar = (ProgressBar) downloadLayout.findViewById(ResId.download_progressbar);
-        progressText = (TextView) downloadLayout.findViewById(ResId.download_progress_text);
-        completeLayout = downloadLayout.findViewById(ResId.download_complete_layout);
-        completeIcon = (ImageView) downloadLayout.findViewById(ResId.download_complete_icon);
-        completeText = (TextView) downloadLayout.findViewById(ResId.download_complete_text);
+        closeButton = (ImageView) downloadLayout.findViewById(R.id.download_close_button);
+        progressLayout = downloadLayout.findViewById(R.id.download_progress_layout);
+        progressBar = (ProgressBar) downloadLayout.findViewById(R.id.download_progressbar);
+        progressText = (TextView) downloadLayout.findViewById(R.id.download_progress_text);
+        completeLayout = downloadLayout.findViewById(R.id.download_complete_layout);
+        completeIcon = (ImageView) downloadLayout.findViewById(R.id.download_complete_icon);
+        completeText = (TextView) downloadLayout.findViewById(R.id.download_complete_text);
 
         closeButton.setOnClickListener(new CloseClickListener(this));
 
         this.downloadDialog.show();
         // "0%" replaces the label only when the button still reads "download".
-        if (actionButton.getText().equals(getResources().getString(ResString.download))) {
+        if (actionButton.getText().equals(getResources().getString(R.string.download))) {
             actionButton.setText("0%");
         }
     }
@@ -430,7 +434,7 @@ public class EvbeRenDetailActivity extends AppCompatActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
             StickerViewHolder holder;
             if (convertView == null) {
-                convertView = LayoutInflater.from(parent.getContext()).inflate(ResLayout.store_sticker_detail_item, parent, false);
+                convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.store_sticker_detail_item, parent, false);
                 holder = new StickerViewHolder(convertView);
                 convertView.setTag(holder);
             } else {
@@ -441,9 +445,9 @@ public class EvbeRenDetailActivity extends AppCompatActivity {
             // is a remote URL.
             if (item.type != 1) {
                 item.buildUrl();
-                Picasso.get().load(item.buildUrl()).placeholder(ResDrawable.preload_hoder).into(holder.stickerImage);
+                Picasso.get().load(item.buildUrl()).placeholder(R.drawable.preload_hoder).into(holder.stickerImage);
             } else {
-                Picasso.get().load(new File((String) null)).placeholder(ResDrawable.preload_hoder).into(holder.stickerImage);
+                Picasso.get().load(new File((String) null)).placeholder(R.drawable.preload_hoder).into(holder.stickerImage);
             }
             return convertView;
         }
@@ -454,7 +458,7 @@ public class EvbeRenDetailActivity extends AppCompatActivity {
 
         public StickerViewHolder(View itemView) {
             super(itemView);
-            this.stickerImage = (ImageView) itemView.findViewById(ResId.image);
+            this.stickerImage = (ImageView) itemView.findViewById(R.id.image);
         }
     }
 
@@ -480,9 +484,9 @@ public class EvbeRenDetailActivity extends AppCompatActivity {
                     }
                     if (progress == 100 && downloadFinished == false) {
                         downloadFinished = true;
-                        actionButton.setText(getString(ResString.apply));
-                        completeIcon.setImageResource(ResDrawable.ss_download_ok);
-                        completeText.setText(getString(ResString.load_success));
+                        actionButton.setText(getString(R.string.apply));
+                        completeIcon.setImageResource(R.drawable.ss_download_ok);
+                        completeText.setText(getString(R.string.load_success));
                         progressLayout.setVisibility(View.GONE);
                         completeLayout.setVisibility(View.VISIBLE);
                         downloaded = true;
@@ -509,22 +513,22 @@ public class EvbeRenDetailActivity extends AppCompatActivity {
                         }
 
                         if (!detail.getDownloadUrl().isEmpty()) {
-                            pkg.downloadUrl = detail.getDownloadUrl();
+                            pkg.zipUrl = detail.getDownloadUrl();
                         }
 
                         if (detail.getAllStickersLists() != null && detail.getAllStickersLists().size() > 0) {
-                            pkg.stickerCount = detail.getAllStickersLists().size();
+                            pkg.resourceCount = detail.getAllStickersLists().size();
                         }
 
                         // File sizes of 100 or less are left unset on the record.
                         if (detail.getFileSize() > 100) {
-                            pkg.fileSize = detail.getFileSize();
+                            pkg.zipSize = detail.getFileSize();
                         }
 
                         pkg.money = detail.getMoney();
 
                         if (!path.isEmpty()) {
-                            pkg.path = path;
+                            pkg.savePath = path;
                         }
 
                         if (!detail.getFolder().isEmpty()) {
@@ -532,7 +536,7 @@ public class EvbeRenDetailActivity extends AppCompatActivity {
                         }
 
                         // Insertion time in milliseconds.
-                        pkg.time = System.currentTimeMillis();
+                        pkg.modifyTime = System.currentTimeMillis();
 
                         dbManager.insert(pkg);
 
@@ -541,10 +545,10 @@ public class EvbeRenDetailActivity extends AppCompatActivity {
                     }
                 } else {
                     progressLayout.setVisibility(View.GONE);
-                    completeIcon.setImageResource(ResDrawable.ss_download_fail);
-                    completeText.setText(getString(ResString.load_fail));
+                    completeIcon.setImageResource(R.drawable.ss_download_fail);
+                    completeText.setText(getString(R.string.load_fail));
                     completeLayout.setVisibility(View.VISIBLE);
-                    progressText.setText(ResString.download);
+                    progressText.setText(R.string.download);
                 }
             }
         }
@@ -601,7 +605,7 @@ public class EvbeRenDetailActivity extends AppCompatActivity {
             EvbeRenDetailActivity.this.detail = detail;
             downloadUrl = detail.getDownloadUrl();
             TextView textView = sizeText;
-            int updateSizeResId = ResString.update_size;
+            int updateSizeResId = R.string.update_size;
             Object[] args = new Object[1];
             long fileSize = detail.getFileSize();
             String sizePostfix;

@@ -22,13 +22,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.ButterKnife;
 
 import com.evlalor.editor.decorate.DownloadTask;
-import com.evlalor.editor.decorate.core.EventDispatcher;
+import com.evlalor.editor.decorate.EventDispatcher;
 import com.evlalor.editor.decorate.ItemMoveListener;
 import com.evlalor.editor.decorate.RefreshEvent;
-import com.evlalor.editor.decorate.ResDimen;
-import com.evlalor.editor.decorate.ResId;
-import com.evlalor.editor.decorate.ResLayout;
-import com.evlalor.editor.decorate.ResString;
+import com.evlalor.sticker.R;
 import com.evlalor.editor.decorate.StickerDbManager;
 import com.evlalor.editor.decorate.StickerResPkg;
 import com.squareup.picasso.Picasso;
@@ -54,7 +51,7 @@ public class EvbeRenManageActivity extends AppCompatActivity implements ItemMove
      * directly, so it must only be mutated in ways followed by a notify call.
      */
     public List<StickerResPkg> stickers = new ArrayList<StickerResPkg>();
-    public static Intent getStartIntent(Context context){
+    public static Intent createIntent(Context context){
         return new Intent(context,  EvbeRenManageActivity.class);
     }
 
@@ -64,16 +61,16 @@ public class EvbeRenManageActivity extends AppCompatActivity implements ItemMove
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResLayout.activity_sticker_manager);
+        setContentView(R.layout.activity_sticker_manager);
         ButterKnife.bind(this);
-        loadingLayout = findViewById( ResId.loading_layout );
-        recyclerView = findViewById(ResId.recyclerview);
-        retryButton = findViewById(ResId.retry_btn);
-        toolbar = findViewById(ResId.toolbar);
-        emptyView = findViewById(ResId.empty_view);
+        loadingLayout = findViewById( R.id.loading_layout );
+        recyclerView = findViewById(R.id.recyclerview);
+        retryButton = findViewById(R.id.retry_btn);
+        toolbar = findViewById(R.id.toolbar);
+        emptyView = findViewById(R.id.empty_view);
 
         setSupportActionBar(toolbar);
-        setTitle(getString(ResString.my_sticker));
+        setTitle(getString(R.string.my_sticker));
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new MyAdapterRecyclerView();
@@ -134,7 +131,7 @@ public class EvbeRenManageActivity extends AppCompatActivity implements ItemMove
             switch (viewType) {
                 case 1:
                     final View view = LayoutInflater.from(parent.getContext())
-                    .inflate(ResLayout.sticker_manager_list_item, parent, false);
+                    .inflate(R.layout.sticker_manager_list_item, parent, false);
                     vh = new ManageViewHolder(view);
                     break;
             }
@@ -167,7 +164,7 @@ public class EvbeRenManageActivity extends AppCompatActivity implements ItemMove
                     // The icon and delete button are set up only when an icon URL exists;
                     // otherwise a recycled holder keeps the previous row's icon and button state.
                     if ( !item.iconUrl.isEmpty() ) {
-                        int size = getResources().getDimensionPixelSize(ResDimen.sticker_manage_wh);
+                        int size = getResources().getDimensionPixelSize(R.dimen.sticker_manage_wh);
                         String url = item.iconUrl;
                         // RGB_565 halves bitmap memory compared with ARGB_8888 at the cost of
                         // alpha; size comes from a square dimension resource.
@@ -215,9 +212,9 @@ public class EvbeRenManageActivity extends AppCompatActivity implements ItemMove
 
         public ManageViewHolder(final View itemView) {
             super(itemView);
-            name = itemView.findViewById(ResId.name);
-            flag = itemView.findViewById(ResId.flag);
-            deleteButton = itemView.findViewById(ResId.delete);
+            name = itemView.findViewById(R.id.name);
+            flag = itemView.findViewById(R.id.flag);
+            deleteButton = itemView.findViewById(R.id.delete);
         }
     }
 

@@ -13,9 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evlalor.editor.decorate.ItemClickListener;
 import com.evlalor.editor.decorate.StickerDbManager;
 import com.evlalor.editor.decorate.StoreItem;
-import com.evlalor.editor.decorate.ResDrawable;
-import com.evlalor.editor.decorate.ResId;
-import com.evlalor.editor.decorate.ResLayout;
+import com.evlalor.editor.decorate.StoreHomeResponse;
+import com.evlalor.sticker.R;
 import com.evlalor.editor.decorate.TopBarClickListener;
 import com.squareup.picasso.Picasso;
 
@@ -48,6 +47,22 @@ public class EvbeRenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.mode = mode;
     }
 
+    /**
+     * Replaces the rows with the home's banner packs (flagged as top bar) followed by the packs of
+     * every category.
+     */
+    public void setHomeResponse(StoreHomeResponse response) {
+        items.clear();
+        for (StoreItem item : response.getData().getTopRecommend()) {
+            item.setTopBar(true);
+            items.add(item);
+        }
+        for (StoreHomeResponse.StoreHomeData.StoreCategory category : response.getData().getCategoryList()) {
+            items.addAll(category.getResourceList());
+        }
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemViewType(int position) {
         if ( position < items.size() ) {
@@ -68,11 +83,11 @@ public class EvbeRenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         switch (viewType)
         {
             case VIEW_TYPE_TOP_BAR:
-                final View topBarView = inflater.inflate(ResLayout.sstore_top_recommend, parent, false);
+                final View topBarView = inflater.inflate(R.layout.sstore_top_recommend, parent, false);
                 vh = new TopBarViewHolder(topBarView);
                 break;
             case VIEW_TYPE_ITEM:
-                final View itemView = inflater.inflate(ResLayout.sstore_main_item, parent, false);
+                final View itemView = inflater.inflate(R.layout.sstore_main_item, parent, false);
                 vh = new ItemViewHolder(itemView);
                 break;
         }
@@ -101,9 +116,9 @@ public class EvbeRenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         // downloaded or download icon.
                         final boolean isDownloaded = dbManager.isDownloaded(item.getFolder());
                         if ( isDownloaded ) {
-                            itemHolder.actionImage.setImageResource(ResDrawable.ss_downloaded);
+                            itemHolder.actionImage.setImageResource(R.drawable.ss_downloaded);
                         } else {
-                            itemHolder.actionImage.setImageResource(ResDrawable.ss_download);
+                            itemHolder.actionImage.setImageResource(R.drawable.ss_download);
                         }
                         itemHolder.itemView.setOnClickListener(new ItemClickListener(this, item));
                         break;
@@ -135,8 +150,8 @@ public class EvbeRenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public ItemViewHolder(@NonNull View itemView) {
             super(itemView);
             this.itemView = itemView;
-            image = itemView.findViewById(ResId.image);
-            actionImage = itemView.findViewById(ResId.img_action);
+            image = itemView.findViewById(R.id.image);
+            actionImage = itemView.findViewById(R.id.img_action);
         }
     }
 
@@ -146,7 +161,7 @@ public class EvbeRenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public TopBarViewHolder(@NonNull View itemView) {
             super(itemView);
             this.itemView = itemView;
-            previewImage = itemView.findViewById(ResId.recommend_img_preview);
+            previewImage = itemView.findViewById(R.id.recommend_img_preview);
         }
     }
 }

@@ -8,11 +8,11 @@ import androidx.multidex.MultiDex;
 import com.evlalor.editor.decorate.AnalyticsInitializer;
 import com.evlalor.editor.decorate.AppInitializer;
 import com.evlalor.editor.decorate.ApplicationHolder;
-import com.evlalor.editor.decorate.BaseApplication;
+import com.evlalor.editor.decorate.ForegroundTrackingApplication;
 import com.evlalor.editor.decorate.InitOptions;
 import com.umeng.analytics.MobclickAgent;
 
-public class App extends BaseApplication {
+public class App extends ForegroundTrackingApplication {
     public static App instance;
     @Override
     public void attachBaseContext(Context base) {

@@ -6,6 +6,8 @@ import android.net.Uri;
 import androidx.annotation.NonNull;
 
 import com.evberen.activity.EvbeRenDetailActivity;
+import com.evlalor.editor.decorate.common.AppDialog;
+import com.evlalor.editor.decorate.common.DialogButton;
 
 public class AppSettingsClickListener implements AppDialog.ButtonCallback {
     public final EvbeRenDetailActivity.PermissionCallback owner;
@@ -19,7 +21,7 @@ public class AppSettingsClickListener implements AppDialog.ButtonCallback {
         // Opens this app's system settings page so the user can change permissions by hand. The
         // activity tells the result apart by request code 1404.
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-        intent.setData(Uri.fromParts("package", owner.this$0.getPackageName(), null));
-        owner.this$0.startActivityForResult(intent, 1404);
+        intent.setData(Uri.fromParts("package", owner.activity.getPackageName(), null));
+        owner.activity.startActivityForResult(intent, 1404);
     }
 }

@@ -25,7 +25,7 @@ public class CropTask implements Runnable {
         try {
             // Set to true here and reset in finally, so it goes back to false even when cropping
             // or saving throws.
-            com.evlalor.sticker.R.set(true);
+            view.busy.set(true);
 
             // 剪裁图片
             result = CropImageView.a(view);
@@ -65,7 +65,7 @@ public class CropTask implements Runnable {
                 CropImageView.a(view, listener, e);
             }
         } finally {
-            com.evlalor.sticker.R.set(false);
+            view.busy.set(false);
         }
     }
 

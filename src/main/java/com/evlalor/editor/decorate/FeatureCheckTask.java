@@ -11,9 +11,9 @@ import com.google.android.gms.common.Feature;
  * Completes its task with false once no listener is registered under apiKey.
  */
 public final class FeatureCheckTask extends ListenerApiCall<Boolean> {
-    public final ListenerRegistry.Key<?> apiKey;
+    public final ListenerKey<?> apiKey;
 
-    public FeatureCheckTask(ListenerRegistry.Key<?> apiKey, TaskSource<Boolean> completionSource) {
+    public FeatureCheckTask(ListenerKey<?> apiKey, TaskSource<Boolean> completionSource) {
         super(4, completionSource);
         this.apiKey = apiKey;
     }

@@ -4,11 +4,19 @@ import android.app.Activity;
 import android.app.FragmentManager;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
+import java.util.concurrent.Executor;
+
 public class PermissionHelper {
     public static final Object TRIGGER = new Object();
+    /**
+     * Runs a PermissionFlow on the main thread, where the fragment gets its answers.
+     */
+    public static final Executor scheduler = command -> new Handler(Looper.getMainLooper()).post(command);
 
     public PermissionFragment permissionFragment;
 
@@ -28,7 +36,7 @@ public class PermissionHelper {
         this.permissionFragment = fragment;
     }
 
-    public boolean isGranted(String permission) {
+    public boolean hasPermission(String permission) {
         // Below API 23 permissions are granted at install time, so the answer is always true
         // there.
         return Build.VERSION.SDK_INT < 23 || permissionFragment.getActivity().checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;

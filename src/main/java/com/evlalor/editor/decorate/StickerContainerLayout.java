@@ -24,7 +24,7 @@ public class StickerContainerLayout extends FrameLayout {
      * Looks up the image id first, and falls back to the first child only if it is a
      * StickerEditorImageView. Does nothing if neither is found.
      */
-    public void configureEditorImage() {
+    public void applyLayout() {
         StickerEditorImageView image = (StickerEditorImageView) findViewById(R.id.image);
         if ((image == null) && (getChildCount() > 0) && (getChildAt(0) instanceof StickerEditorImageView)) {
             image = (StickerEditorImageView) getChildAt(0);

@@ -80,7 +80,7 @@ public class StickerLayout extends RelativeLayout {
         }
 
         if (enableMoveTouch) {
-            moveTouchListener = new MoveTouchListener(activity, this);
+            moveTouchListener = new StickerTouchListener(activity, this);
             setOnTouchListener(moveTouchListener);
 
         } else if (enableClickable) {
@@ -164,7 +164,7 @@ public class StickerLayout extends RelativeLayout {
 
     public boolean selected = false;
     public int mode = -1;
-    public MoveTouchListener moveTouchListener;
+    public StickerTouchListener moveTouchListener;
 
     @Override
     public void setOnClickListener(OnClickListener l) {
@@ -210,14 +210,14 @@ public class StickerLayout extends RelativeLayout {
 
                 // Mirror handle. It first collapses the bottom panel if it is showing, then flips
                 // only the inner image by negating its scaleX, so the border and handles are not
-                // mirrored. item.mirrored is toggled together with the scale so the stored state
+                // mirrored. item.isFlip is toggled together with the scale so the stored state
                 // stays in step with what is drawn.
                 case 880011: {//镜像
 
                     viewPager = editorActivity.findViewById(R.id.viewpager);
                     tabLayout = editorActivity.findViewById(R.id.tablayout);
                     if (viewPager.getVisibility() == View.VISIBLE) {
-                        StickerUtils.animatePanel(viewPager, tabLayout, true, editorActivity.createAnimatorListener(true));
+                        StickerUtils.animateTabs(viewPager, tabLayout, true, editorActivity.createAnimatorListener(true));
                     }
 
                     ArrayList<StickerItemData> floatingList = editorActivity.getFloatingList();
@@ -229,7 +229,7 @@ public class StickerLayout extends RelativeLayout {
                         if (selectedView != null && selectedView instanceof StickerLayout && item != null) {
                             ImageView imageView = ((StickerLayout) selectedView).getImageView();
                             if (imageView != null) {
-                                item.mirrored = !item.mirrored;
+                                item.isFlip = !item.isFlip;
                                 imageView.setScaleX(imageView.getScaleX() * -1.0f);
                             }
                             imageView.postInvalidate();
@@ -239,7 +239,7 @@ public class StickerLayout extends RelativeLayout {
                 }
                 // Delete handle. The data is removed from the list first, then bitmaps are
                 // recycled, the selection is cleared, and the view is detached. Views listed in
-                // the removed item's linkedItems are recycled and removed along with it. The
+                // the removed item's reflections are recycled and removed along with it. The
                 // handles are removed in every case, even when nothing was deleted.
                 case 880004: {//删除贴纸
 
@@ -265,10 +265,10 @@ public class StickerLayout extends RelativeLayout {
                             }
                             editLayer.removeView(selectedView);
                             if (removed != null) {
-                                StickerItemData[] linkedItems = removed.linkedItems;
+                                StickerItemData[] linkedItems = removed.reflections;
                                 if (linkedItems != null) {
                                     for (int i = 0; i < linkedItems.length; i++) {
-                                        View linkedView = editLayer.findViewById(linkedItems[i].viewId);
+                                        View linkedView = editLayer.findViewById(linkedItems[i].id);
                                         recycleBitmaps(linkedView);
                                         editLayer.removeView(linkedView);
                                     }
@@ -333,7 +333,7 @@ public class StickerLayout extends RelativeLayout {
             viewPager = editorActivity.findViewById(R.id.viewpager);
             tabLayout = editorActivity.findViewById(R.id.tablayout);
             if (viewPager.getVisibility() == View.VISIBLE) {
-                StickerUtils.animatePanel(viewPager, tabLayout, true, editorActivity.createAnimatorListener(true));
+                StickerUtils.animateTabs(viewPager, tabLayout, true, editorActivity.createAnimatorListener(true));
             }
 
 
@@ -487,7 +487,7 @@ public class StickerLayout extends RelativeLayout {
             viewPager = editorActivity.findViewById(R.id.viewpager);
             tabLayout = editorActivity.findViewById(R.id.tablayout);
             if (viewPager.getVisibility() == View.VISIBLE) {
-                StickerUtils.animatePanel(viewPager, tabLayout, true, editorActivity.createAnimatorListener(true));
+                StickerUtils.animateTabs(viewPager, tabLayout, true, editorActivity.createAnimatorListener(true));
             }
 
 
@@ -577,7 +577,7 @@ public class StickerLayout extends RelativeLayout {
                             // many move events.
                             layout.setRotation(initialRotation + angle);
                             if (item != null) {
-                                item.rotation = initialRotation + angle;
+                                item.rotate = initialRotation + angle;
                             }
 
 

@@ -92,7 +92,7 @@ public class StickerTouchListener implements View.OnTouchListener {
 		viewPager = (ViewPager) activity.findViewById(R.id.viewpager);
 		tabLayout = (TabLayout) activity.findViewById(R.id.tablayout);
 		if (viewPager.getVisibility() == View.VISIBLE) {
-			StickerUtils.animatePanel(viewPager, tabLayout, true,
+			StickerUtils.animateTabs(viewPager, tabLayout, true,
 					activity.createAnimatorListener(true));
 		}
 
@@ -305,7 +305,7 @@ public class StickerTouchListener implements View.OnTouchListener {
 
                 // Runs after every UP, so the stored sticker info follows the view's final
                 // position, scale and rotation.
-                StickerInfoFactory.updateStickerInfo(croppedView, activity.getFloatingList(), activity.indexOfFloating(view.getId()));
+                StickerInfoFactory.updateItem(croppedView, activity.getFloatingList(), activity.indexOfFloating(view.getId()));
 
                 // Set only on UP; the next DOWN measures its double-tap interval from here.
                 lastEventTime = event.getEventTime();

@@ -30,6 +30,7 @@ public class StoreHomeLoader implements Runnable {
 
     @Override
     public void run() {
+        boolean success = false;
         try {
 
             Call<StoreHomeResponse> responseCall = StickerUtils.getStoreApi().getStoreHomeResources();
@@ -38,8 +39,6 @@ public class StoreHomeLoader implements Runnable {
             Response<StoreHomeResponse> response = responseCall.execute();
 
 
-
-            boolean success = false;
 
             if(response!=null) {
                 final StoreHomeResponse storeHome = response.body();
@@ -75,25 +74,24 @@ public class StoreHomeLoader implements Runnable {
                     }
                 }
             }
-
-            final boolean success_ = success;
-            // postAtFrontOfQueue puts this runnable ahead of the data runnable posted above, so
-            // the visibility update runs first.
-            activity.handler.postAtFrontOfQueue(new Runnable() {
-                @Override
-                public void run() {
-                    activity.loadingLayout.setVisibility(View.GONE);
-                    if(success_) {
-                        activity.errorView.setVisibility(View.GONE);
-                    } else {
-                        activity.errorView.setVisibility(View.VISIBLE);
-
-                    }
-                }
-            });
         } catch (IOException e) {
-            // After an IOException nothing is posted, so the loading view is left as it is.
             e.printStackTrace();
         }
+
+        final boolean success_ = success;
+        // postAtFrontOfQueue puts this runnable ahead of the data runnable posted above, so
+        // the visibility update runs first.
+        activity.handler.postAtFrontOfQueue(new Runnable() {
+            @Override
+            public void run() {
+                activity.loadingLayout.setVisibility(View.GONE);
+                if(success_) {
+                    activity.errorView.setVisibility(View.GONE);
+                } else {
+                    activity.errorView.setVisibility(View.VISIBLE);
+
+                }
+            }
+        });
     }
 }

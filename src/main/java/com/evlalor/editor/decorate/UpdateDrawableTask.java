@@ -21,14 +21,14 @@ public class UpdateDrawableTask implements Runnable {
     @Override
     public void run() {
         String drawableData = null;
-        // Keeps the old drawable's string tag so it survives the drawable swap. Empty tags are not
-        // copied.
-        if (view.getDrawable() != null && view.getDrawable().tag != null) {
-            drawableData = (String) view.getDrawable().tag;
+        // Keeps the old drawable's source path so it survives the drawable swap. Empty paths are
+        // not copied.
+        if (view.getDrawable() != null && view.getDrawable().sourcePath != null) {
+            drawableData = (String) view.getDrawable().sourcePath;
         }
         view.setImageDrawable(new StickerBitmapDrawable(view.getResources(), bitmap, drawable, false));
         if (!TextUtils.isEmpty(drawableData)) {
-            view.getDrawable().tag = drawableData;
+            view.getDrawable().sourcePath = drawableData;
         }
         // The size is stored before onSizeChanged so that the resize uses the new bitmap.
         view.bitmapWidth = bitmap.getWidth();

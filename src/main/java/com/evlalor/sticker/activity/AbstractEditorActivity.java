@@ -188,7 +188,7 @@ public abstract class AbstractEditorActivity
         return null;
     }
 
-    public abstract Bitmap createOutputBitmap(int type) throws OutOfMemoryError;
+    public abstract Bitmap createBitmap(int type) throws OutOfMemoryError;
 
     public abstract FrameLayout getEditLayer();
 
@@ -197,6 +197,30 @@ public abstract class AbstractEditorActivity
             editorHelper = new StickerInfoFactory(this);
         }
         return editorHelper;
+    }
+
+    /**
+     * What answers taps on the stickers (StickerTouchListener): the editor helper.
+     */
+    public StickerInfoFactory getTapHandler() {
+        return getEditorHelper();
+    }
+
+    /**
+     * Unselects every sticker on the edit layer, which takes their handles away.
+     */
+    public void clearSelection() {
+        FrameLayout editLayer = getEditLayer();
+        ArrayList<View> selected = new ArrayList<>();
+        for (int i = 0; i < editLayer.getChildCount(); i++) {
+            View view = editLayer.getChildAt(i);
+            if (view instanceof StickerLayout && view.isSelected()) {
+                selected.add(view);
+            }
+        }
+        for (View view : selected) {
+            view.setSelected(false);
+        }
     }
 
     public abstract FrameLayout getOverlayLayer();
@@ -800,8 +824,8 @@ public abstract class AbstractEditorActivity
         List<StickerResPkg> pklist = StickerDbManager.getInstance(this).queryAll();
         if (pklist != null) {
             for (StickerResPkg pkg : pklist) {
-                if (!pkg.path.isEmpty()) {
-                    addStickerPage(pkg.path, 1, pkg.key);
+                if (!pkg.savePath.isEmpty()) {
+                    addStickerPage(pkg.savePath, 1, pkg.folder);
                 }
             }
         }
@@ -1008,7 +1032,7 @@ public abstract class AbstractEditorActivity
             mStickerView.setLayoutParams(mParams);
         }
         if (floatingViews != null) {
-            StickerItemData data = StickerInfoFactory.createItemData(mStickerWrapper);
+            StickerItemData data = StickerInfoFactory.createStickerInfo(mStickerWrapper);
             floatingViews.add(data);
         }
         return mStickerWrapper;

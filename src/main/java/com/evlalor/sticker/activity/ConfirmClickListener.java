@@ -1,10 +1,11 @@
 package com.evlalor.sticker.activity;
 
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 
-import com.evlalor.editor.decorate.CropSaveCallback;
-import com.evlalor.editor.decorate.CropSaveRunnable;
+import com.evlalor.editor.decorate.CropResultCallback;
+import com.evlalor.editor.decorate.CropTask;
 import com.isseiaoki.simplecropview.CropImageView;
 
 import java.io.File;
@@ -28,17 +29,25 @@ public class ConfirmClickListener implements View.OnClickListener {
         Uri uri = Uri.fromFile(new File(activity.outputPath));
         SaveCallback callback = new SaveCallback(this);
         // Crop and save to the output path on the view's executor
-        cropImageView.S.submit(new CropSaveRunnable(cropImageView, callback, uri, null));
+        cropImageView.S.submit(new CropTask(cropImageView, callback, uri, null));
     }
 
     /**
-     * Holds a reference back to the listener and so to the activity.
+     * Holds a reference back to the listener and so to the activity, whose SaveImageTask gets the
+     * cropped bitmap.
      */
-    public static class SaveCallback implements CropSaveCallback {
+    public static class SaveCallback implements CropResultCallback {
         public final ConfirmClickListener listener;
 
         public SaveCallback(ConfirmClickListener listener) {
             this.listener = listener;
+        }
+
+        @Override
+        public void onResult(Bitmap cropped) {
+            CropImageActivity activity = listener.activity;
+            // On the view's executor, so the task runs after the crop task has written the same file
+            activity.new SaveImageTask(cropped).executeOnExecutor(activity.cropImageView.S);
         }
     }
 }

@@ -29,7 +29,6 @@ import com.evlalor.editor.decorate.common.NegativeCallback;
 import com.evlalor.editor.decorate.common.PermissionCallback;
 import com.evlalor.editor.decorate.common.PermissionHelper;
 import com.evlalor.editor.decorate.common.Permissions;
-import com.evlalor.editor.decorate.common.RateResources;
 import com.evlalor.editor.decorate.common.ShareTarget;
 import com.evlalor.editor.decorate.common.ShareTargetResolver;
 import com.evlalor.editor.decorate.StickerUtils;
@@ -103,11 +102,11 @@ public class ShareActivity extends AppCompatActivity {
 
             if (networkAvailable) {
                 AppDialog.Builder builder = new AppDialog.Builder(this);
-                builder.title = builder.context.getText(RateResources.rate_title);
-                builder.content(RateResources.rate_content);
-                builder.negativeText(RateResources.rate_thanks);
+                builder.title = builder.context.getText(R.string.rate_title);
+                builder.content(R.string.rate_content);
+                builder.negativeText(R.string.rate_thanks);
                 builder.cancelable = false;
-                builder.positiveText(RateResources.rate_stars);
+                builder.positiveText(R.string.rate_stars);
                 builder.onPositive = (appDialog, action) ->
                         StickerUtils.handleRateClick(ShareActivity.this, null, appDialog, action);
                 NegativeCallback cb = new NegativeCallback(null);

@@ -87,4 +87,23 @@ public class ShareActivity_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target = null;
+
+    shareInstagramView.setOnClickListener(null);
+    shareInstagramView = null;
+    shareFacebookView.setOnClickListener(null);
+    shareFacebookView = null;
+    shareTwitterView.setOnClickListener(null);
+    shareTwitterView = null;
+    shareLineView.setOnClickListener(null);
+    shareLineView = null;
+    shareWhatsappView.setOnClickListener(null);
+    shareWhatsappView = null;
+    shareOtherView.setOnClickListener(null);
+    shareOtherView = null;
+  }
 }

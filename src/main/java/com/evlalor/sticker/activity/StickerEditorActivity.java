@@ -330,7 +330,7 @@ public class StickerEditorActivity extends AbstractEditorActivity {
 				  for (int i=0; i<count; i++)
 				  {
 					  final StickerItemData stickerItemData = itemList.get(i);
-					  if(stickerItemData != null && Integer.valueOf(880001).equals(stickerItemData.stickerId))
+					  if(stickerItemData != null && Integer.valueOf(880001).equals(stickerItemData.id))
 					  {
 						  try
 						  {
@@ -379,7 +379,7 @@ public class StickerEditorActivity extends AbstractEditorActivity {
 			  final int count = itemList.size();
 			  for (int i = 0; i < count; i++) {
 				  final StickerItemData temp = itemList.get(i);
-				  if(temp != null && Integer.valueOf(880001).equals(temp.stickerId)) {
+				  if(temp != null && Integer.valueOf(880001).equals(temp.id)) {
 					  stickerItemData = temp;
 				  }
 			  }
@@ -393,8 +393,8 @@ public class StickerEditorActivity extends AbstractEditorActivity {
 
 		  stickerItemData.width = buttonSize;
 		  stickerItemData.height = buttonSize / 2;
-		  stickerItemData.translationX = offsetX;
-		  stickerItemData.translationY = offsetY;
+		  stickerItemData.dx = offsetX;
+		  stickerItemData.dy = offsetY;
 	  }
 
       // The watermark is always hidden in the editor; createBitmap draws it last so it sits above
@@ -595,7 +595,7 @@ public class StickerEditorActivity extends AbstractEditorActivity {
 							continue;
 						}
 						else {
-							final String resourcePath = item.resourcePath;
+							final String resourcePath = item.imagePath;
 
 							if(resourcePath != null) {
 								final String[] names = resourcePath.split("/");
@@ -746,7 +746,7 @@ public class StickerEditorActivity extends AbstractEditorActivity {
     findViewById(R.id.frame_layout_container).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        StickerUtils.bindPager(viewPager2, tabLayout, true, createAnimatorListener(true));
+        StickerUtils.animateTabs(viewPager, tabLayout, true, createAnimatorListener(true));
       }
     });
   }
@@ -886,7 +886,7 @@ public class StickerEditorActivity extends AbstractEditorActivity {
         for(int i = 0; i < itemList.size(); ++i) {
           // Sticker views are removed by sticker id before the new load so that no stale floating
           // views stay on the edit layer.
-          final View view = layer.findViewById(itemList.get(i).stickerId);
+          final View view = layer.findViewById(itemList.get(i).id);
           if(view != null && layer.indexOfChild(view) != -1) {
             layer.removeView(view);
           }

@@ -7,7 +7,7 @@ import android.util.DisplayMetrics;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.evlalor.editor.decorate.util.Styleable;
+import com.evlalor.sticker.R;
 
 /**
  * Image view that scales its measured size by how the device screen compares with a 360x640 dp
@@ -35,7 +35,7 @@ public class AutoFitImageView extends AppCompatImageView {
 
     public AutoFitImageView(Context context, AttributeSet attrs, int defStyleAttrs) {
         super(context, attrs, defStyleAttrs);
-        TypedArray ta = context.obtainStyledAttributes(attrs, Styleable.AutoFitImageView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.AutoFitImageView);
         fitWidth = ta.getBoolean(4,false);
         fitHeight = ta.getBoolean(3,false);
         fitMode = ta.getInt(2,0);

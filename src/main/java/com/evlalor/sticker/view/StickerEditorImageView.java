@@ -21,7 +21,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.evlalor.editor.decorate.StickerBitmapDrawable;
-import com.evlalor.editor.decorate.util.ApplyBitmapRunnable;
+import com.evlalor.editor.decorate.UpdateDrawableTask;
 import com.evlalor.editor.decorate.StickerMatrixRestorer;
 import com.evlalor.editor.decorate.ScannerUtils;
 import com.evlalor.sticker.activity.AbstractEditorActivity;
@@ -429,10 +429,10 @@ public class StickerEditorImageView extends ImageView {
   public void setImageBitmap(Bitmap bm) {
     if (bm != null) {
       String fp=null;
-      // Keeps the previous drawable's file path across the replacement, unless that path is empty.
-      if (super.getDrawable()!=null&&super.getDrawable() instanceof StickerBitmapDrawable&&getDrawable().filePath!=null) fp=(String)((StickerBitmapDrawable) super.getDrawable()).filePath;
+      // Keeps the previous drawable's source path across the replacement, unless that path is empty.
+      if (super.getDrawable()!=null&&super.getDrawable() instanceof StickerBitmapDrawable&&getDrawable().sourcePath!=null) fp=(String)((StickerBitmapDrawable) super.getDrawable()).sourcePath;
         super.setImageDrawable(new StickerBitmapDrawable(getResources(), bm));
-      if (!TextUtils.isEmpty(fp)) ((StickerBitmapDrawable) super.getDrawable()).filePath=fp;
+      if (!TextUtils.isEmpty(fp)) ((StickerBitmapDrawable) super.getDrawable()).sourcePath=fp;
       bitmapWidth = bm.getWidth();
       bitmapHeight = bm.getHeight();
       // Re-runs sizing with unchanged dimensions so the fit scale and matrix follow the new
@@ -469,7 +469,7 @@ public class StickerEditorImageView extends ImageView {
     // replaced synchronously.
     if (forceReset) {
         if (bm != null) {
-          activity.runOnUiThread(new ApplyBitmapRunnable(this, bm, attrDrawable, false));
+          activity.runOnUiThread(new UpdateDrawableTask(this, bm, attrDrawable, false));
         } else {
           super.setImageDrawable(null);
           bitmapWidth = 0;

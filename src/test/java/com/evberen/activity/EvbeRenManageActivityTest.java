@@ -1,0 +1,156 @@
+package com.evberen.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import com.evlalor.editor.decorate.EventDispatcher;
+import com.evlalor.editor.decorate.RefreshEvent;
+import com.evlalor.editor.decorate.StickerDbManager;
+import com.evlalor.editor.decorate.StickerResPkg;
+import com.evlalor.editor.decorate.StickerUtils;
+import com.evlalor.editor.decorate.Subscriber;
+import com.evlalor.sticker.R;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Job 8: the pack manager lists the recorded packs, reorders them by drag and deletes them. */
+@RunWith(RobolectricTestRunner.class)
+public class EvbeRenManageActivityTest {
+    private Application app;
+    private final List<RefreshEvent> events = new ArrayList<>();
+
+    @Subscriber
+    public void onRefresh(RefreshEvent event) {
+        events.add(event);
+    }
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        EventDispatcher.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventDispatcher.getDefault().unregister(this);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Records a pack with one file in its folder, as a finished download does. */
+    private File record(String folder, String name, long modifyTime) throws Exception {
+        File dir = new File(StickerUtils.getPackDir(app, ".resource/sticker/" + folder));
+        dir.mkdirs();
+        new FileOutputStream(new File(dir, "icon.png")).close();
+        StickerResPkg pkg = new StickerResPkg();
+        pkg.zipUrl = "http://store.example/api/" + folder + "/img.zip";
+        pkg.iconUrl = "http://store.example/api/" + folder + "/icon.png";
+        pkg.name = name;
+        pkg.folder = folder;
+        pkg.savePath = dir.getPath();
+        pkg.modifyTime = modifyTime;
+        StickerDbManager.getInstance(app).insert(pkg);
+        return dir;
+    }
+
+    private static EvbeRenManageActivity openManager() throws InterruptedException {
+        EvbeRenManageActivity activity = Robolectric.buildActivity(EvbeRenManageActivity.class).setup().visible().get();
+        waitFor(() -> activity.loadingLayout.getVisibility() == View.GONE);
+        return activity;
+    }
+
+    private static String nameAt(EvbeRenManageActivity activity, int position) {
+        RecyclerView.ViewHolder holder = activity.recyclerView.findViewHolderForAdapterPosition(position);
+        return ((TextView) holder.itemView.findViewById(R.id.name)).getText().toString();
+    }
+
+    private static void touch(View view, long downTime, int action, float y) {
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, 20, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void listsPacksDragSwapsTheirOrderAndDeleteRemovesOne() throws Exception {
+        record("circles", "Circles", 1000L);
+        File squares = record("squares", "Squares", 2000L);
+
+        EvbeRenManageActivity activity = openManager();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Circles", nameAt(activity, 0));
+        assertEquals("Squares", nameAt(activity, 1));
+
+        // Long press on the first row, then drag it down over the second.
+        RecyclerView list = activity.recyclerView;
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        float y = first.getTop() + first.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        touch(list, down, MotionEvent.ACTION_DOWN, y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        for (int step = 1; step <= 4; step++) {
+            touch(list, down, MotionEvent.ACTION_MOVE, y + step * first.getHeight() / 2f);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        touch(list, down, MotionEvent.ACTION_UP, y + 2 * first.getHeight());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<StickerResPkg> rows = StickerDbManager.getInstance(app).loadAll();
+        assertEquals("squares", rows.get(0).folder);
+        assertEquals(Long.valueOf(1000L), rows.get(0).modifyTime);
+        assertEquals("circles", rows.get(1).folder);
+        assertEquals(Long.valueOf(2000L), rows.get(1).modifyTime);
+        assertEquals(1, events.size());
+        assertEquals(1, events.get(0).type);
+
+        EvbeRenManageActivity reloaded = openManager();
+        assertEquals("Squares", nameAt(reloaded, 0));
+        assertEquals("Circles", nameAt(reloaded, 1));
+
+        reloaded.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete).performClick();
+        waitFor(() -> !squares.exists());
+        rows = StickerDbManager.getInstance(app).loadAll();
+        assertEquals(1, rows.size());
+        assertEquals("circles", rows.get(0).folder);
+        assertEquals(View.GONE, reloaded.emptyView.getVisibility());
+    }
+
+    @Test
+    public void noPackRecordedShowsEmptyView() throws Exception {
+        EvbeRenManageActivity activity = openManager();
+        assertEquals(View.VISIBLE, activity.emptyView.getVisibility());
+        assertEquals(0, activity.adapter.getItemCount());
+    }
+}

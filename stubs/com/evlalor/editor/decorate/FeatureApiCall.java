@@ -1,0 +1,12 @@
+// Stand-in for Google Play services' TaskApiCall and its builder (compile-only, for FeatureCheckHolder).
+package com.evlalor.editor.decorate;
+
+import com.google.android.gms.common.Feature;
+
+public class FeatureApiCall {
+    public FeatureApiCall(Feature[] features, boolean flag, int code) {
+    }
+
+    public static class Builder {
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the wrapper type StateListener names (compile-only).
+package com.evlalor.editor.decorate;
+
+public class SnapshotWrapper {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Facebook Audience Network's obfuscated native ad type (not served): compile-only, for AdHolder.
+package com.facebook.ads;
+
+public class d0 {
+}
