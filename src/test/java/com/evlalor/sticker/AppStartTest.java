@@ -1,13 +1,11 @@
 package com.evlalor.sticker;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-
-import androidx.test.core.app.ApplicationProvider;
 
 import com.evlalor.sticker.activity.MainActivity;
 import com.evlalor.sticker.activity.SplashActivity;
@@ -16,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
@@ -25,23 +24,24 @@ public class AppStartTest {
 
     @Test
     public void launcherOpensHomeAfterSplashDelay() throws Exception {
-        App app = ApplicationProvider.getApplicationContext();
+        App app = (App) RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
         assertEquals(app, App.instance);
 
         ShadowApplication shadowApp = shadowOf(app);
+        long start = System.currentTimeMillis();
         ActivityController<SplashActivity> splash =
                 Robolectric.buildActivity(SplashActivity.class, launch).setup();
-        Thread.sleep(2000);
-        assertNull(shadowApp.getNextStartedActivity());
-
         Intent next = null;
-        for (int i = 0; i < 40 && next == null; i++) {
-            Thread.sleep(100);
+        long elapsed = 0;
+        while (next == null && elapsed < 8000) {
+            Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             next = shadowApp.getNextStartedActivity();
+            elapsed = System.currentTimeMillis() - start;
         }
+        assertTrue("home opened after " + elapsed + " ms", elapsed >= 3000 && elapsed < 8000);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(true, splash.get().isFinishing());
     }

@@ -52,7 +52,6 @@ public class StickerLayoutTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         // left half red, right half blue
         Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
         bitmap.eraseColor(Color.RED);
         for (int x = 200; x < 400; x++) {
             for (int y = 0; y < 300; y++) {

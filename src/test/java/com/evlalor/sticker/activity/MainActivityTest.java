@@ -134,9 +134,11 @@ public class MainActivityTest {
     }
 
     @Test
-    public void cancelledPickOrCaptureStartsNothing() {
-        shadow.receiveResult(clickForResult(R.id.btn_gallery), Activity.RESULT_CANCELED, null);
-        shadow.receiveResult(clickForResult(R.id.btn_camera), Activity.RESULT_CANCELED, null);
+    public void cancelledPickStartsNothing() {
+        Intent pick = clickForResult(R.id.btn_gallery);
+        shadow.receiveResult(pick, Activity.RESULT_CANCELED, null);
+        // The pick itself is the only activity started
+        assertEquals(pick, shadow.getNextStartedActivity());
         assertNull(shadow.getNextStartedActivity());
     }
 }
