@@ -17,6 +17,7 @@ import com.evlalor.editor.decorate.StickerDbManager;
 import com.evlalor.editor.decorate.StickerResPkg;
 import com.evlalor.editor.decorate.StoreItem;
 import com.evlalor.sticker.R;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +42,8 @@ public class EvbeRenActivityTest {
 
     @Before
     public void startServer() throws Exception {
+        // The manifest's Picasso provider, which Robolectric does not create by itself.
+        Robolectric.setupContentProvider(PicassoProvider.class);
         packs = new File(getClass().getResource("/storepacks").toURI());
         server = new StoreServer(packs, 0);
         server.start();
