@@ -3,40 +3,36 @@ package com.evlalor.editor.decorate;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.view.View;
-import android.widget.ImageView;
-import androidx.viewpager.widget.ViewPager;
-import com.google.android.material.tabs.TabLayout;
-import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
-import java.util.ArrayList;
-import java.util.Arrays;
-
-import android.app.Activity;
-import android.content.Intent;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.Toast;
+
 import androidx.core.app.ActivityCompat;
-import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+import com.evberen.api.StoreStickerApi;
 import com.evlalor.editor.decorate.common.AppDialog;
 import com.evlalor.editor.decorate.common.DialogButton;
 import com.evlalor.editor.decorate.common.PermissionCallback;
-import com.evlalor.editor.decorate.common.PermissionRequestFragment;
-import java.util.Map;
-import android.app.Dialog;
-import android.content.Context;
-import android.widget.ProgressBar;
-
-import com.evberen.api.StoreStickerApi;
-
-import java.text.DecimalFormat;
-
+import com.google.android.material.tabs.TabLayout;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Map;
 
 /**
  * Static helpers shared by the app's screens.
@@ -149,7 +145,7 @@ public final class StickerUtils {
      * askRes toast first when the system says to explain) and reports the answer, a refusal
      * with the deniedRes toast.
      */
-    public static void requestPermissions(FragmentActivity activity, int askRes, int deniedRes,
+    public static void requestPermissions(Activity activity, int askRes, int deniedRes,
                                           PermissionCallback callback, String... permissions) {
         if (com.evlalor.editor.decorate.common.PermissionHelper.hasPermissions(activity, permissions)) {
             callback.onGranted();
@@ -161,7 +157,14 @@ public final class StickerUtils {
                 break;
             }
         }
-        PermissionRequestFragment.request(activity, deniedRes, callback, permissions);
+        new PermissionHelper(activity).permissionFragment.request(permissions, permission -> {
+            if (permission.granted) {
+                callback.onGranted();
+                return;
+            }
+            Toast.makeText(activity, deniedRes, Toast.LENGTH_SHORT).show();
+            callback.onDenied();
+        });
     }
 
     /**

@@ -27,6 +27,8 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
+import com.evlalor.editor.decorate.PermissionFragment;
+import com.evlalor.editor.decorate.PermissionHelper;
 import com.evlalor.sticker.R;
 
 import org.junit.Before;
@@ -35,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -189,12 +190,12 @@ public class ShareActivityTest {
     }
 
     private static void answerPermissionPrompt(ShareActivity activity, int answer) {
-        ShadowActivity shadow = shadowOf(activity);
         click(activity, R.id.shareOther);
-        shadow.getNextStartedActivity(); // the system's permission prompt
-        ShadowActivity.PermissionsRequest asked = shadow.getLastRequestedPermission();
-        assertEquals(Manifest.permission.READ_MEDIA_IMAGES, asked.requestedPermissions[0]);
-        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {answer});
+        Intent prompt = shadowOf(activity).getNextStartedActivity(); // the system's permission prompt
+        String[] asked = prompt.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        assertEquals(Manifest.permission.READ_MEDIA_IMAGES, asked[0]);
+        new PermissionHelper(activity).permissionFragment.onRequestPermissionsResult(
+                PermissionFragment.REQUEST_CODE, asked, new int[] {answer});
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
