@@ -1,7 +1,7 @@
 package com.evberen.activity;
 
+import static com.evberen.activity.Waiting.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -36,7 +36,6 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Job 8: the pack manager lists the recorded packs, reorders them by drag and deletes them. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,15 +58,6 @@ public class EvbeRenManageActivityTest {
     @After
     public void tearDown() {
         EventDispatcher.getDefault().unregister(this);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
     }
 
     /** Records a pack with one file in its folder, as a finished download does. */
