@@ -29,11 +29,11 @@ public final class ScannerUtils {
     }
 
     public static StringBuilder createBuilder(String start) {
-        return new StringBuilder(start);
+        return builder(start);
     }
 
     public static StringBuilder newStringBuilder(String start) {
-        return new StringBuilder(start);
+        return builder(start);
     }
 
     /**

@@ -27,8 +27,6 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -204,18 +202,7 @@ public final class StickerUtils {
      * width x height (whole when either is 0 or less); null when it can't be decoded.
      */
     public static Bitmap decodeBitmap(Context context, String path, int width, int height) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        int sample = 1;
-        if (width > 0 && height > 0) {
-            while (options.outWidth / (sample * 2) >= width && options.outHeight / (sample * 2) >= height) {
-                sample *= 2;
-            }
-        }
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = sample;
-        return BitmapFactory.decodeFile(path, options);
+        return StickerImageLoader.decode(context, path, 1, width, height);
     }
 
     /**
@@ -225,24 +212,7 @@ public final class StickerUtils {
     public static int computeHeight(Context context, String path, int width, int pathType) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        if (pathType == 0) {
-            InputStream in = null;
-            try {
-                in = context.getAssets().open(path);
-                BitmapFactory.decodeStream(in, null, options);
-            } catch (IOException e) {
-                ScannerUtils.logError("[computeHeight]: ", e);
-            } finally {
-                if (in != null) {
-                    try {
-                        in.close();
-                    } catch (IOException ignore) {
-                    }
-                }
-            }
-        } else {
-            BitmapFactory.decodeFile(path, options);
-        }
+        StickerImageLoader.read(context, path, pathType, options);
         if (options.outWidth <= 0 || options.outHeight <= 0) {
             return width;
         }

@@ -210,16 +210,9 @@ public abstract class AbstractEditorActivity
      * Unselects every sticker on the edit layer, which takes their handles away.
      */
     public void clearSelection() {
-        FrameLayout editLayer = getEditLayer();
-        ArrayList<View> selected = new ArrayList<>();
-        for (int i = 0; i < editLayer.getChildCount(); i++) {
-            View view = editLayer.getChildAt(i);
-            if (view instanceof StickerLayout && view.isSelected()) {
-                selected.add(view);
-            }
-        }
-        for (View view : selected) {
-            view.setSelected(false);
+        StickerLayout selected = getSelectedView();
+        if (selected != null) {
+            selected.setSelected(false);
         }
     }
 
