@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
@@ -121,16 +122,26 @@ public class StickerEditorActivityTest {
         return list;
     }
 
-    /** A finger put down and lifted on the middle of the view. */
-    private static void touch(View view) {
+    /** A finger put down and lifted on the middle of the view, given to it or to its window. */
+    private static void touch(View view, boolean throughWindow) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
         float y = at[1] + view.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        View root = throughWindow ? view.getRootView() : view;
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle();
+    }
+
+    /** The handle's colour fills its middle and reaches a quarter of its width from its left. */
+    private static void assertHandle(Bitmap screen, View handle, int color) {
+        int[] at = new int[2];
+        handle.getLocationInWindow(at);
+        int y = at[1] + handle.getHeight() / 2;
+        assertColor(color, screen.getPixel(at[0] + handle.getWidth() / 2, y));
+        assertColor(color, screen.getPixel(at[0] + handle.getWidth() / 4, y));
     }
 
     /**
@@ -157,7 +168,7 @@ public class StickerEditorActivityTest {
     }
 
     @Test
-    public void tabsListPacksAndStickersAreAddedSelectedMirroredDeletedAndLimited() {
+    public void tabsListPacksAndStickersAreAddedSelectedMirroredDeletedAndLimited() throws IOException {
         StickerEditorActivity activity = start(editorIntent(), null);
         FrameLayout layer = activity.getEditLayer();
 
@@ -177,6 +188,14 @@ public class StickerEditorActivityTest {
         activity.getOverlayLayer().performClick();
         idle();
         assertEquals(View.INVISIBLE, activity.viewPager.getVisibility());
+        // the hidden panel's tabs stay whole at the bottom, and a finger on one brings it back
+        View firstTab = (View) activity.tabLayout.getTabAt(0).getCustomView().getParent();
+        touch(firstTab, true);
+        assertEquals(View.VISIBLE, activity.viewPager.getVisibility());
+        assertEquals(0, activity.viewPager.getCurrentItem());
+        activity.onBackPressed();
+        idle();
+        assertEquals(View.INVISIBLE, activity.viewPager.getVisibility());
 
         tapGrid(activity, 0, 0);
         idle();
@@ -190,9 +209,19 @@ public class StickerEditorActivityTest {
 
         // a tap selects it and brings its handles
         assertNull(layer.findViewById(880011));
-        touch(sticker);
+        touch(sticker, false);
         assertTrue(sticker.isSelected());
-        assertNotNull(layer.findViewById(880004));
+        View root = activity.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(screen));
+        assertHandle(screen, layer.findViewById(880004), Color.rgb(229, 57, 53));
+        assertHandle(screen, layer.findViewById(880005), Color.rgb(30, 136, 229));
+        assertHandle(screen, layer.findViewById(880011), Color.rgb(67, 160, 71));
+        assertHandle(screen, layer.findViewById(880007), Color.rgb(251, 140, 0));
+        assertHandle(screen, layer.findViewById(880010), Color.rgb(142, 36, 170));
+        try (OutputStream out = new FileOutputStream(new File(System.getProperty("buildDir", "target"), "editor.png"))) {
+            screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
 
         layer.findViewById(880011).performClick();
         assertEquals(-1f, sticker.getImageView().getScaleX(), 0f);
@@ -218,7 +247,7 @@ public class StickerEditorActivityTest {
         loadPhoto(activity);
         tapGrid(activity, 0, 1);
         tapGrid(activity, 1, 0);
-        touch(stickers(activity).get(1));
+        touch(stickers(activity).get(1), false);
         activity.getEditLayer().findViewById(880011).performClick();
         StickerLayout moved = stickers(activity).get(0);
         moved.setTranslationX(25);
