@@ -548,7 +548,7 @@ public class EvbeRenDetailActivity extends AppCompatActivity {
                     completeIcon.setImageResource(R.drawable.ss_download_fail);
                     completeText.setText(getString(R.string.load_fail));
                     completeLayout.setVisibility(View.VISIBLE);
-                    progressText.setText(R.string.download);
+                    actionButton.setText(R.string.download);
                 }
             }
         }

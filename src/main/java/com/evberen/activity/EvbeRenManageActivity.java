@@ -32,6 +32,7 @@ import com.squareup.picasso.Picasso;
 import com.evberen.view.dragRecycleView.StoreMangeItemTouchHelperCallback;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -103,14 +104,14 @@ public class EvbeRenManageActivity extends AppCompatActivity implements ItemMove
      */
     @Override
     public void swapItems(int fromPosition, int toPosition) {
-        // Notified before the data change; the swap below only touches modifyTime, so the
-        // positions in stickers stay unchanged while the view shows them moved.
+        // Notified before the data change; the entries in stickers move with the rows below.
         adapter.notifyItemMoved(fromPosition, toPosition);
         // modifyTime is a Long and may be null; this unboxes into a long and throws
         // NullPointerException if the row has no time.
         long fromChild = stickers.get(fromPosition).modifyTime;
         stickers.get(fromPosition).modifyTime = stickers.get(toPosition).modifyTime;
         stickers.get(toPosition).modifyTime = fromChild;
+        Collections.swap(stickers, fromPosition, toPosition);
         StickerDbManager.getInstance(this).update(stickers.get(fromPosition));
         StickerDbManager.getInstance(this).update(stickers.get(toPosition));
         // Tells other screens holding sticker lists to reload, since the order they show depends
@@ -176,12 +177,18 @@ public class EvbeRenManageActivity extends AppCompatActivity implements ItemMove
                             public void onClick(View v) {
                                 ArrayList<String> folders = new ArrayList<>();
                                 folders.add(item.savePath);
-                                // Passes the package's save folder with the final flag true; the
-                                // callbacks are all empty, so this screen does not refresh its
-                                // list when the task ends.
+                                // Passes the package's save folder with the final flag true; when
+                                // the task ends the row leaves the list and other screens reload.
                                 DownloadTask downloadTask = new DownloadTask(EvbeRenManageActivity.this, folders, new DownloadTask.DownloadCallback() {
                                     @Override
-                                    public void onSuccess(List<String> list) {}
+                                    public void onSuccess(List<String> list) {
+                                        stickers.remove(item);
+                                        adapter.notifyDataSetChanged();
+                                        if ( stickers.isEmpty() ) {
+                                            emptyView.setVisibility(View.VISIBLE);
+                                        }
+                                        EventDispatcher.getDefault().post(new RefreshEvent(1));
+                                    }
                                     @Override
                                     public void beforeDownload() {
                                     }

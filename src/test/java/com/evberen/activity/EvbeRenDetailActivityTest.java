@@ -39,6 +39,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -116,6 +117,7 @@ public class EvbeRenDetailActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // measures text, so the dialog's texts must fit its width
     public void showsPackDownloadsItThenApplyFromEditorSelectsIt() throws Exception {
         shadowOf(app).grantPermissions(MEDIA);
         EvbeRenDetailActivity activity = openDetail(1);
@@ -134,6 +136,7 @@ public class EvbeRenDetailActivityTest {
 
         assertEquals(100, activity.progressBar.getProgress());
         assertEquals(app.getString(R.string.load_success), activity.completeText.getText().toString());
+        assertEquals(1, activity.completeText.getLineCount());
         assertEquals(app.getString(R.string.apply), activity.actionButton.getText().toString());
         List<String> files = Arrays.asList(new File(packDir()).list());
         assertTrue(files.containsAll(Arrays.asList("icon.png", "01.png", "02.png", "03.png")));
@@ -174,6 +177,7 @@ public class EvbeRenDetailActivityTest {
 
         assertEquals(app.getString(R.string.load_fail), activity.completeText.getText().toString());
         assertEquals(View.GONE, activity.progressLayout.getVisibility());
+        assertEquals(app.getString(R.string.download), activity.actionButton.getText().toString());
         assertFalse(activity.downloaded);
         assertTrue(StickerDbManager.getInstance(app).loadAll().isEmpty());
         assertTrue(events.isEmpty());

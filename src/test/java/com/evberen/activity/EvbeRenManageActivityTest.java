@@ -2,6 +2,7 @@ package com.evberen.activity;
 
 import static com.evberen.activity.Waiting.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -35,6 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Job 8: the pack manager lists the recorded packs, reorders them by drag and deletes them. */
@@ -93,8 +95,23 @@ public class EvbeRenManageActivityTest {
         event.recycle();
     }
 
+    /** Long press on the top row, then drag it down over the given number of rows. */
+    private static void dragTopRowDown(RecyclerView list, int rows) {
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        float y = first.getTop() + first.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        touch(list, down, MotionEvent.ACTION_DOWN, y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        for (int step = 1; step <= 2 * rows + 2; step++) {
+            touch(list, down, MotionEvent.ACTION_MOVE, y + step * first.getHeight() / 2f);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        touch(list, down, MotionEvent.ACTION_UP, y + (rows + 1) * first.getHeight());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void listsPacksDragSwapsTheirOrderAndDeleteRemovesOne() throws Exception {
+    public void listsPacksDragSwapsTheirOrderAndDeleteRemovesThem() throws Exception {
         record("circles", "Circles", 1000L);
         File squares = record("squares", "Squares", 2000L);
 
@@ -103,19 +120,7 @@ public class EvbeRenManageActivityTest {
         assertEquals("Circles", nameAt(activity, 0));
         assertEquals("Squares", nameAt(activity, 1));
 
-        // Long press on the first row, then drag it down over the second.
-        RecyclerView list = activity.recyclerView;
-        View first = list.findViewHolderForAdapterPosition(0).itemView;
-        float y = first.getTop() + first.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        touch(list, down, MotionEvent.ACTION_DOWN, y);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-        for (int step = 1; step <= 4; step++) {
-            touch(list, down, MotionEvent.ACTION_MOVE, y + step * first.getHeight() / 2f);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        touch(list, down, MotionEvent.ACTION_UP, y + 2 * first.getHeight());
-        shadowOf(Looper.getMainLooper()).idle();
+        dragTopRowDown(activity.recyclerView, 1);
 
         List<StickerResPkg> rows = StickerDbManager.getInstance(app).loadAll();
         assertEquals("squares", rows.get(0).folder);
@@ -130,11 +135,37 @@ public class EvbeRenManageActivityTest {
         assertEquals("Circles", nameAt(reloaded, 1));
 
         reloaded.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete).performClick();
-        waitFor(() -> !squares.exists());
+        waitFor(() -> reloaded.adapter.getItemCount() == 1);
+        assertFalse(squares.exists());
         rows = StickerDbManager.getInstance(app).loadAll();
         assertEquals(1, rows.size());
         assertEquals("circles", rows.get(0).folder);
+        assertEquals("Circles", nameAt(reloaded, 0));
         assertEquals(View.GONE, reloaded.emptyView.getVisibility());
+        assertEquals(2, events.size());
+        assertEquals(1, events.get(1).type);
+
+        // The last one gone, the empty view shows.
+        reloaded.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete).performClick();
+        waitFor(() -> reloaded.emptyView.getVisibility() == View.VISIBLE);
+        assertEquals(0, reloaded.adapter.getItemCount());
+        assertEquals(3, events.size());
+    }
+
+    @Test
+    public void dragOverTwoRowsShowsTheOrderAReloadGives() throws Exception {
+        record("stars", "Stars", 1000L);
+        record("hearts", "Hearts", 2000L);
+        record("dots", "Dots", 3000L);
+
+        EvbeRenManageActivity activity = openManager();
+        shadowOf(Looper.getMainLooper()).idle();
+        dragTopRowDown(activity.recyclerView, 2);
+        List<String> shown = Arrays.asList(nameAt(activity, 0), nameAt(activity, 1), nameAt(activity, 2));
+        assertEquals(Arrays.asList("Hearts", "Dots", "Stars"), shown);
+
+        EvbeRenManageActivity reloaded = openManager();
+        assertEquals(shown, Arrays.asList(nameAt(reloaded, 0), nameAt(reloaded, 1), nameAt(reloaded, 2)));
     }
 
     @Test
