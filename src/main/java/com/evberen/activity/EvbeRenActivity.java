@@ -86,9 +86,8 @@ public class EvbeRenActivity extends AppCompatActivity {
             fromWhich = intent.getIntExtra("fromWhichActivity", -1);
         }
 
-        // toolbar is still null at this point because it is looked up two lines later, so null is
-        // what gets passed here.
-        setSupportActionBar(toolbar);
+        // The toolbar field is only looked up two lines later, so the view is passed directly.
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         recyclerView = (RecyclerView) findViewById(R.id.home_recycle_view);

@@ -272,8 +272,8 @@ public class EvbeRenDetailActivity extends AppCompatActivity {
         setContentView(R.layout.activity_store_resource_detail);
         this.permissions = new PermissionHelper(this);
 
-        // toolbar is assigned further down, so null is passed here.
-        setSupportActionBar(this.toolbar);
+        // toolbar is assigned further down, so the view is passed directly.
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
         Intent intent = getIntent();
         if (intent != null) {
@@ -316,9 +316,10 @@ public class EvbeRenDetailActivity extends AppCompatActivity {
         this.adapter = new StickerDetailAdapter(null);
         this.gridView.setAdapter(this.adapter);
         // stickers is still empty at this point because the task has not finished, so this branch
-        // is the one taken on create. The button stays disabled until onPostExecute enables it.
+        // is the one taken on create. A downloaded pack can be applied at once, even offline;
+        // otherwise the button stays disabled until onPostExecute enables it.
         if (!downloaded || stickers == null || stickers.size() <= 0) {
-            actionButton.setEnabled(false);
+            actionButton.setEnabled(downloaded);
             updateActionButton();
             return;
         }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,8 +49,8 @@ public class EvbeRenManageActivity extends AppCompatActivity implements ItemMove
     public Toolbar toolbar;
     public View emptyView;
     /**
-     * Shared between the UI thread and LoadStickersTask's background thread; the adapter reads it
-     * directly, so it must only be mutated in ways followed by a notify call.
+     * Filled on the UI thread when LoadStickersTask ends; the adapter reads it directly, so it must
+     * only be mutated in ways followed by a notify call.
      */
     public List<StickerResPkg> stickers = new ArrayList<StickerResPkg>();
     public static Intent createIntent(Context context){
@@ -94,6 +95,9 @@ public class EvbeRenManageActivity extends AppCompatActivity implements ItemMove
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if ( task != null ) {
+            task.cancel(true);
+        }
         stickers.clear();
     }
 
@@ -157,14 +161,14 @@ public class EvbeRenManageActivity extends AppCompatActivity implements ItemMove
                 case 1:
                     ManageViewHolder manageViewHolder = (ManageViewHolder) holder;
                     final StickerResPkg item = stickers.get(position);
-                    // name is set only for a non-null item, but iconUrl below is dereferenced
-                    // without that check, and a null iconUrl also throws.
+                    // name is set only for a non-null item, but iconUrl below is read without that
+                    // check.
                     if ( item != null ) {
                         manageViewHolder.name.setText(item.name);
                     }
                     // The icon and delete button are set up only when an icon URL exists;
-                    // otherwise a recycled holder keeps the previous row's icon and button state.
-                    if ( !item.iconUrl.isEmpty() ) {
+                    // otherwise the row shows neither, whatever a recycled holder showed before.
+                    if ( !TextUtils.isEmpty(item.iconUrl) ) {
                         int size = getResources().getDimensionPixelSize(R.dimen.sticker_manage_wh);
                         String url = item.iconUrl;
                         // RGB_565 halves bitmap memory compared with ARGB_8888 at the cost of
@@ -202,6 +206,10 @@ public class EvbeRenManageActivity extends AppCompatActivity implements ItemMove
                                 downloadTask.execute();
                             }
                         });
+                    } else {
+                        Picasso.get().cancelRequest(manageViewHolder.flag);
+                        manageViewHolder.flag.setImageDrawable(null);
+                        manageViewHolder.deleteButton.setVisibility(View.GONE);
                     }
                     break;
             }
@@ -229,7 +237,7 @@ public class EvbeRenManageActivity extends AppCompatActivity implements ItemMove
      * Reloads stickers from the database off the UI thread, then shows either the list or the
      * empty view.
      */
-    public class LoadStickersTask extends AsyncTask<Void, Void, Void> {
+    public class LoadStickersTask extends AsyncTask<Void, Void, List<StickerResPkg>> {
 
         @Override
         public void onPreExecute() {
@@ -238,17 +246,11 @@ public class EvbeRenManageActivity extends AppCompatActivity implements ItemMove
 
 
         @Override
-        public Void doInBackground(Void... params) {
+        public List<StickerResPkg> doInBackground(Void... params) {
             try {
-                // Clears and refills the list the adapter is bound to from a background thread, so
-                // a layout pass during the load can see a partly filled list.
-                if ( stickers.size() > 0 ) {
-                    stickers.clear();
-                }
-                final List<StickerResPkg> stickerResPkgs = StickerDbManager.getInstance(EvbeRenManageActivity.this).loadAll();
-                if ( stickerResPkgs != null ) {
-                    stickers.addAll(stickerResPkgs);
-                }
+                // Only reads here; the list the adapter is bound to is refilled on the UI thread in
+                // onPostExecute, so a layout pass never sees it partly filled.
+                return StickerDbManager.getInstance(EvbeRenManageActivity.this).loadAll();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -256,8 +258,14 @@ public class EvbeRenManageActivity extends AppCompatActivity implements ItemMove
         }
 
         @Override
-        public void onPostExecute(Void aVoid) {
+        public void onPostExecute(List<StickerResPkg> stickerResPkgs) {
             loadingLayout.setVisibility(View.GONE);
+            if ( stickers.size() > 0 ) {
+                stickers.clear();
+            }
+            if ( stickerResPkgs != null ) {
+                stickers.addAll(stickerResPkgs);
+            }
             // The list is refreshed only when non-empty; emptyView is never hidden again once
             // shown.
             if ( !stickers.isEmpty() ) {

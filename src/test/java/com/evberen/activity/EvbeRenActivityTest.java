@@ -75,6 +75,7 @@ public class EvbeRenActivityTest {
         waitFor(() -> activity.adapter.getItemCount() > 0);
         assertEquals(View.GONE, activity.loadingLayout.getVisibility());
         assertEquals(View.GONE, activity.errorView.getVisibility());
+        assertEquals(activity.getTitle(), activity.toolbar.getTitle());
 
         // The sample packs: "circles" (marked top, so also the banner) and "squares".
         List<StoreItem> items = activity.adapter.items;
@@ -126,5 +127,21 @@ public class EvbeRenActivityTest {
         activity.findViewById(R.id.retry).performClick();
         waitFor(() -> activity.adapter.getItemCount() == 3);
         assertEquals(View.GONE, activity.errorView.getVisibility());
+    }
+
+    @Test
+    public void homeWithoutCategoriesShowsError() throws Exception {
+        server.stop();
+        server = new StoreServer(packs, 0) {
+            @Override
+            public String homeJson() {
+                return "{\"data\":{\"topRecommend\":[],\"categoryList\":[]}}";
+            }
+        };
+        server.start();
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        EvbeRenActivity activity = startStore();
+        waitFor(() -> activity.errorView.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.loadingLayout.getVisibility());
     }
 }

@@ -207,9 +207,8 @@ public class EvbeRenDetailActivityTest {
         assertEquals("package:" + app.getPackageName(), settings.getDataString());
     }
 
-    @Test
-    public void applyFromHomeOffersPickWhoseGalleryAnswersOne() throws Exception {
-        // Recorded and present on disk, as a finished download leaves it.
+    /** Records the pack and puts a file in its folder, as a finished download leaves it. */
+    private void recordDownloaded() throws Exception {
         File dir = new File(packDir());
         dir.mkdirs();
         Files.copy(new File(pack, "01.png").toPath(), new File(dir, "01.png").toPath());
@@ -218,7 +217,11 @@ public class EvbeRenDetailActivityTest {
         pkg.folder = "squares";
         pkg.savePath = dir.getPath();
         StickerDbManager.getInstance(app).insert(pkg);
+    }
 
+    @Test
+    public void applyFromHomeOffersPickWhoseGalleryAnswersOne() throws Exception {
+        recordDownloaded();
         EvbeRenDetailActivity activity = openDetail(0);
         assertEquals(app.getString(R.string.apply), activity.actionButton.getText().toString());
         activity.actionButton.performClick();
@@ -229,5 +232,14 @@ public class EvbeRenDetailActivityTest {
         assertEquals(1, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
         assertTrue(events.isEmpty());
+    }
+
+    @Test
+    public void downloadedPackCanBeAppliedOffline() throws Exception {
+        recordDownloaded();
+        server.stop();
+        EvbeRenDetailActivity activity = openDetail(0);
+        assertEquals(View.GONE, activity.errorView.getVisibility());
+        assertTrue(activity.actionButton.isEnabled());
     }
 }

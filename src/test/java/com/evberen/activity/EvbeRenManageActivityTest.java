@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -166,6 +167,37 @@ public class EvbeRenManageActivityTest {
 
         EvbeRenManageActivity reloaded = openManager();
         assertEquals(shown, Arrays.asList(nameAt(reloaded, 0), nameAt(reloaded, 1), nameAt(reloaded, 2)));
+    }
+
+    @Test
+    public void rowWithoutIconGetsNoOtherRowsDeleteButton() throws Exception {
+        record("circles", "Circles", 1000L);
+        record("plain", "Plain", 2000L);
+        record("squares", "Squares", 3000L);
+        StickerResPkg plain = StickerDbManager.getInstance(app).loadAll().get(1);
+        plain.iconUrl = null; // as a download records a pack whose store entry has no icon
+        StickerDbManager.getInstance(app).update(plain);
+
+        EvbeRenManageActivity activity = openManager();
+        activity.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete).performClick();
+        waitFor(() -> activity.adapter.getItemCount() == 2);
+        assertEquals("Plain", nameAt(activity, 0));
+        View row = activity.recyclerView.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.GONE, row.findViewById(R.id.delete).getVisibility());
+    }
+
+    @Test
+    public void loadChangesTheShownListOnlyOnTheMainThread() throws Exception {
+        record("circles", "Circles", 1000L);
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        EvbeRenManageActivity activity = Robolectric.buildActivity(EvbeRenManageActivity.class).setup().get();
+        Thread load = new Thread(loads.get(0));
+        load.start();
+        load.join();
+        assertEquals(0, activity.adapter.getItemCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, activity.adapter.getItemCount());
     }
 
     @Test

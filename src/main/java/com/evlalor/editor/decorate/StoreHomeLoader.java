@@ -74,7 +74,7 @@ public class StoreHomeLoader implements Runnable {
                     }
                 }
             }
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
         }
 
