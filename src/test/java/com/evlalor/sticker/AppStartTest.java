@@ -1,6 +1,7 @@
 package com.evlalor.sticker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,5 +45,16 @@ public class AppStartTest {
         assertTrue("home opened after " + elapsed + " ms", elapsed >= 3000 && elapsed < 8000);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(true, splash.get().isFinishing());
+    }
+
+    @Test
+    public void splashRecreatedOnRotationOpensHomeOnce() throws Exception {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.recreate();
+        Thread.sleep(SplashActivity.getSplashDelay() + 1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowApplication shadowApp = shadowOf(RuntimeEnvironment.getApplication());
+        assertEquals(MainActivity.class.getName(), shadowApp.getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowApp.getNextStartedActivity());
     }
 }

@@ -207,14 +207,13 @@ public class CropImageActivity extends Activity {
             int screenWidth = metrics.widthPixels;
             int screenHeight = metrics.heightPixels;
             // Only images larger than the screen on either axis are scaled. The scale keeps the
-            // aspect ratio using the larger of the two ratios. For example, with a 1080x1920
+            // aspect ratio using the smaller of the two ratios. For example, with a 1080x1920
             // screen and a 2160x1620 bitmap, the width ratio is 0.5 and the height ratio is about
-            // 1.185. The height ratio wins, giving about 2560x1920, so one side can still exceed
-            // the screen.
+            // 1.185. The width ratio wins, giving 1080x810, so both sides fit the screen.
             if(rawBitmap.getWidth() > screenWidth || rawBitmap.getHeight() > screenHeight) {
                 float widthRatio = screenWidth * 1.0F / rawBitmap.getWidth();
                 float heightRatio = screenHeight * 1.0F / rawBitmap.getHeight();
-                if(widthRatio >= heightRatio) {
+                if(widthRatio <= heightRatio) {
                     this.bitmap = Bitmap.createScaledBitmap(rawBitmap, screenWidth, (int)(rawBitmap.getHeight() * widthRatio), true);
                 } else {
                     this.bitmap = Bitmap.createScaledBitmap(rawBitmap, (int)(rawBitmap.getWidth() * heightRatio), screenHeight, true);
@@ -244,6 +243,10 @@ public class CropImageActivity extends Activity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // No photo to crop: the screen closes instead of showing nothing
+            if(this.bitmap == null) {
+                this.finish();
+            }
         }
 
         this.cropImageView = (CropImageView)this.findViewById(R.id.cropIvPic);
@@ -393,8 +396,8 @@ public class CropImageActivity extends Activity {
                 if(mirrored) {
                     Matrix matrix = new Matrix();
                     matrix.postScale(-1.0F, 1.0F);
-                    // The flipped copy is recycled after saving, but the source bitmap passed in
-                    // is left alone on this branch.
+                    // The flipped copy is recycled after saving. The source bitmap passed in is
+                    // shown by the view until the activity is destroyed, so no branch recycles it.
                     Bitmap rotateBitmap = Bitmap.createBitmap(this.bitmap, 0, 0, this.bitmap.getWidth(), this.bitmap.getHeight(), matrix, false);
                     CropImageActivity.this.saveBitmap(rotateBitmap);
                     if(rotateBitmap != null && !rotateBitmap.isRecycled()) {
@@ -402,16 +405,19 @@ public class CropImageActivity extends Activity {
                     }
                 } else {
                     CropImageActivity.this.saveBitmap(this.bitmap);
-                    if(this.bitmap != null && !this.bitmap.isRecycled()) {
-                        this.bitmap.recycle();
-                        this.bitmap = null;
-                    }
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                // The editor is not opened on a file that holds no saved image
+                this.cancel(false);
             }
 
             return null;
+        }
+
+        @Override
+        public void onCancelled() {
+            loadingDialog.dismiss();
         }
 
         @Override

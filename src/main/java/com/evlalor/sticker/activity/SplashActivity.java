@@ -22,6 +22,8 @@ public class SplashActivity extends AppCompatActivity {
       StartupTasks.DEFAULT
   );
 
+  public Thread gotoMainThread;
+
   public static int getSplashDelay() {
     // The delay is 3000 ms, so the splash stays up for three seconds.
     return 3000;
@@ -40,16 +42,26 @@ public class SplashActivity extends AppCompatActivity {
           Thread.sleep(getSplashDelay());
           Intent intent = new Intent(SplashActivity.this, MainActivity.class);
           SplashActivity.this.startActivity(intent);
-          // -1 for both animations is intended to suppress the default transition.
-          SplashActivity.this.overridePendingTransition(-1, -1);
+          // 0 for both animations suppresses the default transition.
+          SplashActivity.this.overridePendingTransition(0, 0);
           SplashActivity.this.finish();
         } catch (InterruptedException e) {
           e.printStackTrace();
         }
       }
     };
-    Thread gotoMainThread = new Thread(gotoMain);
+    gotoMainThread = new Thread(gotoMain);
     gotoMainThread.start();
+  }
+
+  /**
+   * Interrupts the sleep, so a splash destroyed early (left, or recreated on rotation) does not
+   * open MainActivity.
+   */
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    gotoMainThread.interrupt();
   }
 
   /**

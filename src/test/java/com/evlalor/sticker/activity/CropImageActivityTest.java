@@ -69,6 +69,8 @@ public class CropImageActivityTest {
         Bitmap saved = confirm(activity);
         assertEquals(saved.getWidth(), saved.getHeight());
         assertEquals(activity.bitmap.getHeight(), saved.getHeight());
+        // The crop view still shows the saved crop and may redraw until the screen is destroyed
+        activity.cropImageView.draw(new Canvas(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
     }
 
     @Test
