@@ -403,14 +403,14 @@ public class StickerLayout extends RelativeLayout {
                                     if (screenWidth >= screenHeight) {
 
                                         layout.setScaleX(scale);
-                                        StickerItemData item = editorActivity.findFloatingById(view.getId());
+                                        StickerItemData item = editorActivity.findFloatingById(layout.getId());
                                         if (item != null) {
                                             item.scaleX = scale;
                                         }
 
                                     } else {
                                         layout.setScaleX(scale);
-                                        StickerItemData item = editorActivity.findFloatingById(view.getId());
+                                        StickerItemData item = editorActivity.findFloatingById(layout.getId());
                                         if (item != null) {
                                             item.scaleX = scale;
                                         }
@@ -434,7 +434,7 @@ public class StickerLayout extends RelativeLayout {
                                         layout.setScaleY(scale);
                                     } else {
                                         layout.setScaleY(scale);
-                                        StickerItemData item = editorActivity.findFloatingById(view.getId());
+                                        StickerItemData item = editorActivity.findFloatingById(layout.getId());
                                         if (item != null) {
                                             item.scaleY = scale;
                                         }
@@ -527,7 +527,7 @@ public class StickerLayout extends RelativeLayout {
                         float[] rawCoords2 = new float[]{
                                 motionEvent.getRawX(), motionEvent.getRawY()};
 
-                        StickerItemData item = editorActivity.findFloatingById(view.getId());
+                        StickerItemData item = editorActivity.findFloatingById(layout.getId());
 
                         if (centerPoint != null) {
                             float distance = (float) Math.sqrt(

@@ -100,13 +100,13 @@ public class StickerTouchListener implements View.OnTouchListener {
         // DOWN is fully handled here and returns, so the switch below never sees it.
         if((action & event.getActionMasked()) == MotionEvent.ACTION_DOWN) {
             boolean doubleTapped = false;
-            // A double tap needs a DOWN within 300 ms of the last single tap and a recorded UP.
-            // The two interval bounds together reduce to at most 40 ms.
+            // A double tap needs a DOWN within 300 ms of the last single tap and a recorded UP,
+            // and 40 to 300 ms between that UP and this DOWN.
             if(System.currentTimeMillis() - lastTapTime < 300 && lastEventTime > 0) {
                 int thisTapX = lastTapX;
                 int thisTapY = lastTapY;
                 long interval = event.getEventTime() - lastEventTime;
-                boolean valid = interval <= 300 && interval <= 40;
+                boolean valid = interval <= 300 && interval >= 40;
                 if(valid) {
                     int dx = thisTapX - (int)event.getX();
                     int dy = thisTapY - (int)event.getY();
@@ -282,6 +282,10 @@ public class StickerTouchListener implements View.OnTouchListener {
                                     && event.getRawX() <= container.right
                                     && event.getRawY() >= container.bottom) {// 下
                                 x = view.getX();
+                                y = overlayLayer.getBottom() - height;
+                            } else if (event.getRawX() >= container.right
+                                    && event.getRawY() >= container.bottom) {// 右下
+                                x = overlayLayer.getRight() - width;
                                 y = overlayLayer.getBottom() - height;
                             }
                             view.setX(x);

@@ -137,6 +137,12 @@ public class StickerLayoutTest {
         drag(sticker, x, y, picture.left - 5, y);
         assertEquals(0f, sticker.getX(), 0.01f);
         assertEquals(top, sticker.getY(), 0.01f);
+
+        // lifted below and right of it: put in its bottom right corner
+        FrameLayout overlay = activity.getOverlayLayer();
+        drag(sticker, x, y, picture.right + 5, picture.bottom + 5);
+        assertEquals(overlay.getRight(), sticker.getX() + sticker.getWidth(), 0.01f);
+        assertEquals(overlay.getBottom(), sticker.getY() + sticker.getHeight(), 0.01f);
     }
 
     @Test
@@ -164,6 +170,13 @@ public class StickerLayoutTest {
         StickerItemData item = activity.findFloatingById(sticker.getId());
         assertEquals(2f, item.scaleX, 0.01f);
         assertEquals(90f, item.rotate, 0.01f);
+
+        // a double tap at an ordinary pace turns it upright again
+        sticker.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, x, y));
+        sticker.dispatchTouchEvent(event(MotionEvent.ACTION_UP, x, y));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        sticker.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, x, y));
+        assertEquals(0f, sticker.getRotation(), 0.01f);
     }
 
     @Test
@@ -184,12 +197,17 @@ public class StickerLayoutTest {
         assertEquals(1.5f, activity.findFloatingById(sticker.getId()).scaleX, 0.01f);
 
         // the rotate handle, from 50 px right of the center to 100 px below it: twice the size
-        // on both axes, turned by 90 degrees
-        drag(layer.findViewById(880005), cx + 50, cy, cx, cy + 100);
+        // on both axes, turned by 90 degrees; the stored turn follows while the handle is held
+        View rotate = layer.findViewById(880005);
+        rotate.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, cx + 50, cy));
+        rotate.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, cx, cy + 100));
+        StickerItemData item = activity.findFloatingById(sticker.getId());
+        assertEquals(90f, item.rotate, 0.01f);
+        rotate.dispatchTouchEvent(event(MotionEvent.ACTION_UP, cx, cy + 100));
+        idle();
         assertEquals(3f, sticker.getScaleX(), 0.01f);
         assertEquals(2f, sticker.getScaleY(), 0.01f);
         assertEquals(90f, sticker.getRotation(), 0.01f);
-        StickerItemData item = activity.findFloatingById(sticker.getId());
         assertEquals(90f, item.rotate, 0.01f);
         assertEquals(2f, item.scaleY, 0.01f);
         // the handles come back after the gesture, the side ones turned with the sticker
