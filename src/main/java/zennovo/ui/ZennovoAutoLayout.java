@@ -95,14 +95,12 @@ public class ZennovoAutoLayout extends FrameLayout {
 		// This view's own size is fixed here first; the children are then measured against it.
 		setMeasuredDimension(measuredWidth, measuredHeight);
 
-		// Padding is removed so children get the content box. For example, 300 px minus 16 px of
-		// padding on each side leaves 268 px.
-		measuredWidth = measuredWidth - getPaddingStart() - getPaddingEnd();
-		measuredHeight = measuredHeight - getPaddingBottom() - getPaddingTop();
+		// measureChildren takes the padding off, so children get the content box. For example, 300 px
+		// minus 16 px of padding on each side leaves 268 px.
 		widthMeasureSpec = MeasureSpec.makeMeasureSpec(measuredWidth, MeasureSpec.EXACTLY);
 		heightMeasureSpec = MeasureSpec.makeMeasureSpec(measuredHeight, MeasureSpec.EXACTLY);
-		// Every child receives EXACTLY specs for the full content area, so child layout sizes
-		// cannot make a child smaller than that area.
+		// Each child is measured against EXACTLY specs of this size with its own layout size, so a
+		// child that fills its parent gets the whole content area.
 		measureChildren(widthMeasureSpec, heightMeasureSpec);
 	}
 }

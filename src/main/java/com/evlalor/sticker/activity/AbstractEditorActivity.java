@@ -658,8 +658,9 @@ public abstract class AbstractEditorActivity
                                 writeFloating(outState, i, reflections[j],
                                         ScannerUtils.join(".reflection[", j, "]"));
                             }
+                        } else {
+                            outState.putInt("reflections.length[" + i + "]", 0);
                         }
-                        outState.putInt("reflections.length[" + i + "]", 0);
                     }
                 }
                 outState.putInt("floatingViewCount", floatingViews.size());
@@ -736,6 +737,7 @@ public abstract class AbstractEditorActivity
                                 if (itemViewId >= viewIdGenerator.get()) {
                                     viewIdGenerator.set(itemViewId + 1);
                                 }
+                                selectedSticker = null;
                                 if (item.type == 11) {
                                     try {
                                         selectedSticker = createFloatingView(item, 1f);
@@ -1050,7 +1052,7 @@ public abstract class AbstractEditorActivity
             }
         }
 
-        returnId = stateData.getStringArray("returnid")[0];
+        returnId = stateData.containsKey("returnid") ? stateData.getStringArray("returnid")[0] : returnId;
         tapImageIndex = stateData.getInt("tapimageindex", 0);
     }
 

@@ -262,10 +262,10 @@ public class StickerEditorImageView extends ImageView {
         }
         else if(dw == 0&&dh < 0) {
           if (overscrollRight) imageMatrix.postTranslate(-dh,0);
-        } else if(dw == 0&&dh < 0) {
+        } else if(dw == 0&&dh > 0) {
           if (overscrollRight) imageMatrix.postTranslate(-dh, 0);
           else {
-            // This branch can never run because its condition equals the one before it.
+            // A taller view widens the image, so it moves left by the height gained, less 5 px.
             imageMatrix.postTranslate(-dh+5, 0);
           }
         }
@@ -308,8 +308,8 @@ public class StickerEditorImageView extends ImageView {
         }
         imageMatrix.getValues(matrixValues);
         float tx = matrixValues[Matrix.MTRANS_X], ty = matrixValues[Matrix.MTRANS_Y];
-        if (tx > 0) imageMatrix.preTranslate(-tx, 0);
-        if (ty > 0)  imageMatrix.preTranslate(0, -ty);
+        if (tx > 0) imageMatrix.postTranslate(-tx, 0);
+        if (ty > 0)  imageMatrix.postTranslate(0, -ty);
         pendingCenter=false;
       }
       // This local array shadows the matrixValues field.

@@ -30,6 +30,9 @@ public class StickerImageView extends ImageView {
     }
 
     public Bitmap flipBitmap(Bitmap src) {
+        if (src == null) {
+            return null;
+        }
         Matrix matrix = new Matrix();
         // Negative x scale mirrors the image left to right. createBitmap returns a new bitmap and
         // leaves the source unchanged.
@@ -73,8 +76,8 @@ public class StickerImageView extends ImageView {
         this.imagePath = imagePath;
         this.imagePathType = 0;
         InputStream inputStream = null;
-        // Load failures are swallowed, leaving the previous drawable in place. A null decode
-        // result makes flipBitmap throw, which is caught here.
+        // A missing asset is swallowed, leaving the previous drawable in place; one that cannot be
+        // decoded leaves the view without a bitmap.
         try {
             inputStream = this.getContext().getAssets().open(imagePath);
             if (flipFlag) {
@@ -110,8 +113,8 @@ public class StickerImageView extends ImageView {
     public void setImageDownloadPath(String imagePath) {
         this.imagePath = imagePath;
         this.imagePathType = 1;
-        // Unlike the asset loader, nothing is caught here, so an undecodable file throws inside
-        // flipBitmap.
+        // Unlike the asset loader, nothing is caught here; a missing or undecodable file leaves the
+        // view without a bitmap.
         if (flipFlag) {
             Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
             bitmap = flipBitmap(bitmap);

@@ -13,11 +13,13 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -33,6 +35,8 @@ import com.evlalor.editor.decorate.StickerResPkg;
 import com.evlalor.editor.decorate.StickerTemplate;
 import com.evlalor.editor.decorate.StickerUtils;
 import com.evlalor.sticker.R;
+
+import zennovo.ui.ZennovoAutoLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -252,6 +256,9 @@ public class StickerEditorActivityTest {
         StickerLayout moved = stickers(activity).get(0);
         moved.setTranslationX(25);
         StickerInfoFactory.updateItem(moved, activity.floatingViews, activity.indexOfFloating(moved.getId()));
+        StickerItemData reflection = new StickerItemData();
+        reflection.id = 770001;
+        activity.floatingViews.get(activity.indexOfFloating(moved.getId())).reflections = new StickerItemData[]{reflection};
 
         Bundle state = new Bundle();
         started.get(0).saveInstanceState(state);
@@ -268,11 +275,63 @@ public class StickerEditorActivityTest {
             assertEquals(before.isFlip, after.isFlip);
             assertEquals(before.dx, after.dx, 0f);
         }
+        assertEquals(770001, restored.floatingViews.get(restored.indexOfFloating(moved.getId())).reflections[0].id);
         List<StickerLayout> back = stickers(restored);
         assertEquals(2, back.size());
         assertEquals("sticker/shapes/b_square.png", back.get(0).getImageView().getImagePath());
         assertEquals(25f, back.get(0).getTranslationX(), 0f);
         assertTrue(back.get(1).getImageView().getFlipFlag());
+    }
+
+    @Test
+    public void stateSavedBeforeThePhotoLoadedComesBackAfterAMirroredStickersFileIsGone() throws IOException {
+        StickerEditorActivity activity = start(editorIntent(), null);
+        tapGrid(activity, 0, 1);
+        // a sticker of a downloaded pack, mirrored, whose file is then deleted with its pack
+        File file = new File(app.getFilesDir(), "01.png");
+        try (InputStream in = app.getAssets().open("sticker/shapes/a_circle.png");
+             OutputStream out = new FileOutputStream(file)) {
+            in.transferTo(out);
+        }
+        AbstractEditorActivity.addStickerFromIntent(activity,
+                new Intent().putExtra("imagePath", file.getPath()).putExtra("pathType", 1));
+        touch(stickers(activity).get(1), false);
+        activity.getEditLayer().findViewById(880011).performClick();
+        assertTrue(file.delete());
+
+        Bundle state = new Bundle();
+        started.get(0).saveInstanceState(state);
+        StickerEditorActivity restored = start(editorIntent().putExtra("CallingPackageName", "a.b"), state);
+
+        assertEquals(photo.getPath(), restored.returnId);
+        assertEquals("sticker/shapes/b_square.png", stickers(restored).get(0).getImageView().getImagePath());
+    }
+
+    @Test
+    public void aPhotoLowerThanTheSlotLeavesNoGapAtTheTop() throws IOException {
+        // 276 px high into the 240 px slot: the fit scale leaves half a pixel of slack at the top
+        Bitmap bitmap = Bitmap.createBitmap(400, 276, Bitmap.Config.ARGB_8888);
+        try (OutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        StickerEditorActivity activity = start(editorIntent(), null);
+        loadPhoto(activity);
+
+        float[] values = new float[9];
+        activity.backgroundImageView.imageMatrix.getValues(values);
+        assertEquals(0f, values[Matrix.MTRANS_Y], 0f);
+    }
+
+    @Test
+    public void autoLayoutGivesAChildThatFillsItTheContentArea() {
+        ZennovoAutoLayout layout = new ZennovoAutoLayout(app, null);
+        layout.setPadding(16, 16, 16, 16);
+        View child = new View(app);
+        layout.addView(child, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        layout.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        assertEquals(268, child.getMeasuredWidth());
+        assertEquals(168, child.getMeasuredHeight());
     }
 
     @Test
