@@ -87,10 +87,10 @@ public class EvbeRenActivity extends AppCompatActivity {
         }
 
         // The toolbar field is only looked up two lines later, so the view is passed directly.
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        recyclerView = (RecyclerView) findViewById(R.id.home_recycle_view);
+        toolbar = findViewById(R.id.toolbar);
+        recyclerView = findViewById(R.id.home_recycle_view);
         loadingLayout = findViewById(R.id.loading_layout);
         errorView = findViewById(R.id.network_error_view);
         adapter = new EvbeRenAdapter(this, fromWhich);

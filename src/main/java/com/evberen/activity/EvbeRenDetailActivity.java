@@ -283,15 +283,15 @@ public class EvbeRenDetailActivity extends AppCompatActivity {
             this.source = intent.getIntExtra("fromWhich", -1);
         }
 
-        this.actionButton = (TextView) findViewById(R.id.apply_download_btn);
+        this.actionButton = findViewById(R.id.apply_download_btn);
         this.loadingLayout = findViewById(R.id.loading_layout);
         this.errorView = findViewById(R.id.network_error_view);
-        this.sizeText = (TextView) findViewById(R.id.size_count);
-        this.flagImage = (ImageView) findViewById(R.id.flag);
-        this.gridView = (GridView) findViewById(R.id.grid_iew);
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
-        this.topImage = (ImageView) findViewById(R.id.top_big_img);
-        this.titleText = (TextView) findViewById(R.id.title);
+        this.sizeText = findViewById(R.id.size_count);
+        this.flagImage = findViewById(R.id.flag);
+        this.gridView = findViewById(R.id.grid_iew);
+        this.toolbar = findViewById(R.id.toolbar);
+        this.topImage = findViewById(R.id.top_big_img);
+        this.titleText = findViewById(R.id.title);
         this.inflater = (LayoutInflater) getSystemService("layout_inflater");
 
         this.titleText.setText(this.resourceName);
@@ -374,13 +374,13 @@ public class EvbeRenDetailActivity extends AppCompatActivity {
         this.downloadDialog.setCanceledOnTouchOutside(false);
         this.downloadDialog.setOnKeyListener(new DownloadKeyListener(this));
 
-        closeButton = (ImageView) downloadLayout.findViewById(R.id.download_close_button);
+        closeButton = downloadLayout.findViewById(R.id.download_close_button);
         progressLayout = downloadLayout.findViewById(R.id.download_progress_layout);
-        progressBar = (ProgressBar) downloadLayout.findViewById(R.id.download_progressbar);
-        progressText = (TextView) downloadLayout.findViewById(R.id.download_progress_text);
+        progressBar = downloadLayout.findViewById(R.id.download_progressbar);
+        progressText = downloadLayout.findViewById(R.id.download_progress_text);
         completeLayout = downloadLayout.findViewById(R.id.download_complete_layout);
-        completeIcon = (ImageView) downloadLayout.findViewById(R.id.download_complete_icon);
-        completeText = (TextView) downloadLayout.findViewById(R.id.download_complete_text);
+        completeIcon = downloadLayout.findViewById(R.id.download_complete_icon);
+        completeText = downloadLayout.findViewById(R.id.download_complete_text);
 
         closeButton.setOnClickListener(new CloseClickListener(this));
 
@@ -459,7 +459,7 @@ public class EvbeRenDetailActivity extends AppCompatActivity {
 
         public StickerViewHolder(View itemView) {
             super(itemView);
-            this.stickerImage = (ImageView) itemView.findViewById(R.id.image);
+            this.stickerImage = itemView.findViewById(R.id.image);
         }
     }
 
@@ -628,7 +628,7 @@ public class EvbeRenDetailActivity extends AppCompatActivity {
             int width = getApplicationContext().getResources().getDisplayMetrics().widthPixels;
             // The banner uses the full screen width with a 2.15:1 ratio, so a width of 1080 px
             // gives a height of 502 px.
-            Picasso.get().load(detail.getTopBarPreviewUrl()).resize(width, (int) (((float) width) / 2.15f)).into(topImage);
+            Picasso.get().load(detail.getTopBarPreviewUrl()).resize(width, (int) (width / 2.15f)).into(topImage);
 
             Picasso.get().load(detail.getIconUrl()).into(flagImage);
 
