@@ -183,12 +183,11 @@ public class EvbeRenDetailActivity extends AppCompatActivity {
                 return;
             }
 
-            PermissionHelper permissionHelper = permissions;
             // Only these two permissions are requested, which is fewer than the set checked above.
             String[] imagePermissions = {"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO"};
-            if (permissionHelper != null) {
+            if (permissions != null) {
                 PermissionFlow.create(PermissionHelper.scheduler)
-                        .then(new MediaPermissionRequest(permissionHelper, imagePermissions))
+                        .then(new MediaPermissionRequest(permissions, imagePermissions))
                         .then(new PermissionCallback<Boolean>(this) {
                             @Override
                             public void accept(Boolean bool) throws Exception {
@@ -214,11 +213,10 @@ public class EvbeRenDetailActivity extends AppCompatActivity {
         } else if (permissions.hasPermission("android.permission.WRITE_EXTERNAL_STORAGE")) {
             showDownloadDialog();
         } else {
-            PermissionHelper permissionHelper2 = permissions;
             String[] storagePermission = {"android.permission.WRITE_EXTERNAL_STORAGE"};
-            if (permissionHelper2 != null) {
+            if (permissions != null) {
                 PermissionFlow.create(PermissionHelper.scheduler)
-                        .then(new StoragePermissionRequest(permissionHelper2, storagePermission))
+                        .then(new StoragePermissionRequest(permissions, storagePermission))
                         .then(new PermissionCallback<Permission>(this) {
                             @Override
                             public void accept(Permission value) throws Exception {
@@ -311,9 +309,9 @@ public class EvbeRenDetailActivity extends AppCompatActivity {
 
         this.loadTask = new LoadDetailTask();
         // Runs the detail request off the main thread. The result arrives in onPostExecute.
-        this.loadTask.execute(new Void[0]);
+        this.loadTask.execute();
 
-        this.adapter = new StickerDetailAdapter(null);
+        this.adapter = new StickerDetailAdapter();
         this.gridView.setAdapter(this.adapter);
         // stickers is still empty at this point because the task has not finished, so this branch
         // is the one taken on create. A downloaded pack can be applied at once, even offline;
@@ -351,7 +349,7 @@ public class EvbeRenDetailActivity extends AppCompatActivity {
 
     public void retry(View view) {
         this.loadTask = new LoadDetailTask();
-        this.loadTask.execute(new Void[0]);
+        this.loadTask.execute();
     }
 
     public static Intent createIntent(Context context, String resourceName, String folder, int fromWhich) {
@@ -413,7 +411,7 @@ public class EvbeRenDetailActivity extends AppCompatActivity {
     }
 
     public class StickerDetailAdapter extends BaseAdapter {
-        public StickerDetailAdapter(DownloadKeyListener downloadKeyListener) {
+        public StickerDetailAdapter() {
         }
 
         @Override
@@ -445,7 +443,6 @@ public class EvbeRenDetailActivity extends AppCompatActivity {
             // Type 1 loads from a local file. Every item built in onPostExecute uses type 2, which
             // is a remote URL.
             if (item.type != 1) {
-                item.buildUrl();
                 Picasso.get().load(item.buildUrl()).placeholder(R.drawable.preload_hoder).into(holder.stickerImage);
             } else {
                 Picasso.get().load(new File((String) null)).placeholder(R.drawable.preload_hoder).into(holder.stickerImage);
@@ -561,22 +558,11 @@ public class EvbeRenDetailActivity extends AppCompatActivity {
         public Object doInBackground(Object[] paramArray) {
             StoreItem detail = null;
             try {
-                String productName = folder;
-                Call<ResourceDetailResponse> detailCall = StickerUtils.getApi().getResourceDetail(productName);
-                detailCall.toString();
+                Call<ResourceDetailResponse> detailCall = StickerUtils.getApi().getResourceDetail(folder);
                 // execute() is blocking, which is fine here because this runs on the background
                 // thread.
                 Response<ResourceDetailResponse> response = detailCall.execute();
                 if (response != null) {
-                    response.toString();
-                    response.code();
-                    String msg3 = "===LoadImageTask===msg3 errorBody= " + response.errorBody();
-                    String msg4 = "===LoadImageTask===msg4 headers= " + response.headers();
-                    String msg5 = "===LoadImageTask===msg5 raw= " + response.raw();
-                    response.isSuccessful();
-                    String msg6 = "===LoadImageTask===msg6 body= " + response.body();
-                    response.message();
-
                     ResourceDetailResponse data = response.body();
                     if (data != null && data.getDetail() != null) {
                         detail = data.getDetail();
@@ -605,25 +591,21 @@ public class EvbeRenDetailActivity extends AppCompatActivity {
             errorView.setVisibility(View.GONE);
             EvbeRenDetailActivity.this.detail = detail;
             downloadUrl = detail.getDownloadUrl();
-            TextView textView = sizeText;
-            int updateSizeResId = R.string.update_size;
-            Object[] args = new Object[1];
             long fileSize = detail.getFileSize();
             String sizePostfix;
             // Binary units: 1073741824 is 2^30 and 1048576 is 2^20. The KB threshold is 1048
             // rather than 1024, so sizes from 1024 to 1047 show in bytes; for example, 2048 shows
             // as 2 KB.
             if (fileSize >= 1073741824) {
-                sizePostfix = StickerUtils.formatNumber(((double) fileSize) / 1.073741824E9d) + "GB";
+                sizePostfix = StickerUtils.formatNumber(fileSize / 1073741824.0) + "GB";
             } else if (fileSize >= 1048576) {
-                sizePostfix = StickerUtils.formatNumber(((double) fileSize) / 1048576.0d) + "MB";
+                sizePostfix = StickerUtils.formatNumber(fileSize / 1048576.0) + "MB";
             } else if (fileSize >= 1048) {
-                sizePostfix = StickerUtils.formatNumber(((double) fileSize) / 1024.0d) + "KB";
+                sizePostfix = StickerUtils.formatNumber(fileSize / 1024.0) + "KB";
             } else {
                 sizePostfix = fileSize + "B";
             }
-            args[0] = sizePostfix;
-            textView.setText(EvbeRenDetailActivity.this.getString(updateSizeResId, args));
+            sizeText.setText(getString(R.string.update_size, sizePostfix));
 
             int width = getApplicationContext().getResources().getDisplayMetrics().widthPixels;
             // The banner uses the full screen width with a 2.15:1 ratio, so a width of 1080 px
