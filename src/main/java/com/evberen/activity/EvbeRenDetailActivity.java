@@ -100,7 +100,7 @@ public class EvbeRenDetailActivity extends AppCompatActivity {
      * Becomes true when the pack is in the database and its folder has files, or when a download
      * completes.
      */
-    public Boolean downloaded = false;
+    public boolean downloaded = false;
     public StoreItem detail;
 
     public List<StickerItem> stickers = new ArrayList<>();
@@ -172,7 +172,7 @@ public class EvbeRenDetailActivity extends AppCompatActivity {
         boolean hasPermission = true;
         // On API 33 and above, the media-read permissions are checked instead of
         // WRITE_EXTERNAL_STORAGE.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // The loop reads exactly three entries, so this array must keep length 3.
             String[] allPermissions = {"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_VIDEO"};
             for (int i = 0; i < 3; i++) {
@@ -290,7 +290,7 @@ public class EvbeRenDetailActivity extends AppCompatActivity {
         this.toolbar = findViewById(R.id.toolbar);
         this.topImage = findViewById(R.id.top_big_img);
         this.titleText = findViewById(R.id.title);
-        this.inflater = (LayoutInflater) getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         this.titleText.setText(this.resourceName);
         // A database record alone is not enough; the pack directory must also exist and be
