@@ -43,7 +43,7 @@ import java.util.List;
 public class EvbeRenManageActivity extends AppCompatActivity implements ItemMoveListener {
     public RecyclerView recyclerView;
     public TextView retryButton;
-    public MyAdapterRecyclerView adapter;
+    public ManageAdapter adapter;
     public LoadStickersTask task;
     public LinearLayout loadingLayout;
     public Toolbar toolbar;
@@ -75,7 +75,7 @@ public class EvbeRenManageActivity extends AppCompatActivity implements ItemMove
         setTitle(getString(R.string.my_sticker));
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new MyAdapterRecyclerView();
+        adapter = new ManageAdapter();
         recyclerView.setAdapter(adapter);
 
         ItemTouchHelper.Callback callback =
@@ -112,9 +112,9 @@ public class EvbeRenManageActivity extends AppCompatActivity implements ItemMove
         adapter.notifyItemMoved(fromPosition, toPosition);
         // modifyTime is a Long and may be null; this unboxes into a long and throws
         // NullPointerException if the row has no time.
-        long fromChild = stickers.get(fromPosition).modifyTime;
+        long fromTime = stickers.get(fromPosition).modifyTime;
         stickers.get(fromPosition).modifyTime = stickers.get(toPosition).modifyTime;
-        stickers.get(toPosition).modifyTime = fromChild;
+        stickers.get(toPosition).modifyTime = fromTime;
         Collections.swap(stickers, fromPosition, toPosition);
         StickerDbManager.getInstance(this).update(stickers.get(fromPosition));
         StickerDbManager.getInstance(this).update(stickers.get(toPosition));
@@ -126,7 +126,7 @@ public class EvbeRenManageActivity extends AppCompatActivity implements ItemMove
     /**
      * Single-view-type adapter over stickers; every row uses view type 1.
      */
-    public class MyAdapterRecyclerView extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
+    public class ManageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -170,10 +170,9 @@ public class EvbeRenManageActivity extends AppCompatActivity implements ItemMove
                     // otherwise the row shows neither, whatever a recycled holder showed before.
                     if ( !TextUtils.isEmpty(item.iconUrl) ) {
                         int size = getResources().getDimensionPixelSize(R.dimen.sticker_manage_wh);
-                        String url = item.iconUrl;
                         // RGB_565 halves bitmap memory compared with ARGB_8888 at the cost of
                         // alpha; size comes from a square dimension resource.
-                        Picasso.get().load(url)
+                        Picasso.get().load(item.iconUrl)
                         .config(Bitmap.Config.RGB_565).resize(size,size).into( manageViewHolder.flag);
                         manageViewHolder.deleteButton.setVisibility(View.VISIBLE);
                         manageViewHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
