@@ -163,7 +163,6 @@ public class CropImageActivity extends Activity {
      * the screen still gives 1, so the image is decoded at full size.
      */
     public final Bitmap loadScaledBitmap(String path) {
-        Bitmap image = null;
         BitmapFactory.Options opts = new BitmapFactory.Options();
         // The first pass reads only the dimensions. No pixels are allocated, and decodeFile
         // returns null here.
@@ -184,8 +183,7 @@ public class CropImageActivity extends Activity {
         }
 
         opts.inJustDecodeBounds = false;
-        image = BitmapFactory.decodeFile(path, opts);
-        return image;
+        return BitmapFactory.decodeFile(path, opts);
     }
 
     @Override
@@ -226,19 +224,19 @@ public class CropImageActivity extends Activity {
             // 3 and 8 map to 90, 180 and 270 degrees, and any other value leaves the bitmap as it
             // is.
             ExifInterface exif = new ExifInterface(path);
-            int orientation = exif.getAttributeInt("Orientation", -1);
-            int temp = 0;
-            if(orientation == 6) {
-                temp = 90;
-            } else if(orientation == 3) {
-                temp = 180;
-            } else if(orientation == 8) {
-                temp = 270;
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, -1);
+            int degrees = 0;
+            if(orientation == ExifInterface.ORIENTATION_ROTATE_90) {
+                degrees = 90;
+            } else if(orientation == ExifInterface.ORIENTATION_ROTATE_180) {
+                degrees = 180;
+            } else if(orientation == ExifInterface.ORIENTATION_ROTATE_270) {
+                degrees = 270;
             }
 
-            if(temp != 0) {
+            if(degrees != 0) {
                 Matrix matrix = new Matrix();
-                matrix.postRotate((float)temp);
+                matrix.postRotate(degrees);
                 this.bitmap = Bitmap.createBitmap(this.bitmap, 0, 0, this.bitmap.getWidth(), this.bitmap.getHeight(), matrix, true);
             }
         } catch (Exception e) {
@@ -398,10 +396,10 @@ public class CropImageActivity extends Activity {
                     matrix.postScale(-1.0F, 1.0F);
                     // The flipped copy is recycled after saving. The source bitmap passed in is
                     // shown by the view until the activity is destroyed, so no branch recycles it.
-                    Bitmap rotateBitmap = Bitmap.createBitmap(this.bitmap, 0, 0, this.bitmap.getWidth(), this.bitmap.getHeight(), matrix, false);
-                    CropImageActivity.this.saveBitmap(rotateBitmap);
-                    if(rotateBitmap != null && !rotateBitmap.isRecycled()) {
-                        rotateBitmap.recycle();
+                    Bitmap flippedBitmap = Bitmap.createBitmap(this.bitmap, 0, 0, this.bitmap.getWidth(), this.bitmap.getHeight(), matrix, false);
+                    CropImageActivity.this.saveBitmap(flippedBitmap);
+                    if(flippedBitmap != null && !flippedBitmap.isRecycled()) {
+                        flippedBitmap.recycle();
                     }
                 } else {
                     CropImageActivity.this.saveBitmap(this.bitmap);
