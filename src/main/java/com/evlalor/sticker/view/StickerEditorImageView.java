@@ -109,7 +109,7 @@ public class StickerEditorImageView extends ImageView {
     // When no size is known, it is read from the drawable and the size is marked as not known in
     // advance, which blocks the pending centering below.
     if (bitmapWidth == 0 && bitmapHeight == 0) {
-      BitmapDrawable bitmapDrawable = (BitmapDrawable) getDrawable();
+      BitmapDrawable bitmapDrawable = getDrawable();
       if (bitmapDrawable != null) {
         bitmapWidth = bitmapDrawable.getIntrinsicWidth();  // 이미지 크기
         bitmapHeight = bitmapDrawable.getIntrinsicHeight();
@@ -199,7 +199,7 @@ public class StickerEditorImageView extends ImageView {
       offsetX -=  (width - oldWidth);
       offsetY -=  (height - oldHeight);
       // Ratio that maps the current matrix scale back to the new fit scale when zoom is reset.
-      float offset = scale / scaleResult;
+      float fitRatio = scale / scaleResult;
       if (tX < 0) {
         imageMatrix.postTranslate(tX,0); // view 영역과 이미지 사이에 틈이 벌어지지 않도록  (왼쪽 방향)
         if (width>edgeThreshold&&tX < -offsetX) imageMatrix.postTranslate(width-oldWidth,0);
@@ -209,14 +209,14 @@ public class StickerEditorImageView extends ImageView {
         if (offsetX >= 0) {
           if (overscrollX && offsetX > 0) {
             currentScale = minScale;
-            imageMatrix.postScale(offset, offset);  // 현재 scale 보다 커진 경우. 축소
+            imageMatrix.postScale(fitRatio, fitRatio);  // 현재 scale 보다 커진 경우. 축소
             overscrollDown=true;
           }
           xLimit = offsetX; yLimit = offsetY;
         }
         else {
           currentScale  = minScale;
-          imageMatrix.postScale(offset,offset); // 현재 scale 보다 커진 경우. 축소
+          imageMatrix.postScale(fitRatio,fitRatio); // 현재 scale 보다 커진 경우. 축소
           overscrollX=true;
         }
       }
@@ -225,7 +225,7 @@ public class StickerEditorImageView extends ImageView {
         if (offsetY >= 0) {
           if (overscrollY && offsetY > 0) {
             currentScale = minScale;
-            imageMatrix.postScale(offset, offset);  // 현재 scale 보다 커진 경우. 축소
+            imageMatrix.postScale(fitRatio, fitRatio);  // 현재 scale 보다 커진 경우. 축소
             overscrollRight=true;
           }
           else {
@@ -234,13 +234,13 @@ public class StickerEditorImageView extends ImageView {
         }
         else {
           currentScale  = minScale;
-          imageMatrix.postScale(offset,offset); // 현재 scale 보다 커진 경우. 축소
+          imageMatrix.postScale(fitRatio,fitRatio); // 현재 scale 보다 커진 경우. 축소
           overscrollY=true;
         }
       }
       else {
         imageMatrix.postTranslate(0,tY); // view 영역과 이미지 사이에 틈이 벌어지지 않도록  (하단 방향)
-        imageMatrix.postScale(offset, offset);  // 확대 시 mScale 을 따라 확대/축소
+        imageMatrix.postScale(fitRatio, fitRatio);  // 확대 시 mScale 을 따라 확대/축소
         overscrollY=true;
       }
     } else {
@@ -320,13 +320,12 @@ public class StickerEditorImageView extends ImageView {
         pendingClamp = false;
         final StickerBitmapDrawable drawable = getDrawable();
         if (drawable != null) {
-          Matrix matrix = imageMatrix;
-          final float intrinsicWidth = drawable.centerX;
-          final float intrinsicHeight = drawable.centerY;
-          if (intrinsicWidth > 0 && intrinsicHeight > 0) {
+          final float centerX = drawable.centerX;
+          final float centerY = drawable.centerY;
+          if (centerX > 0 && centerY > 0) {
             // move the drawable's center point toward the view center, limited by the slack
-            final float[] trans = {0f, 0f}, point = {intrinsicWidth, intrinsicHeight};
-            matrix.mapPoints(point);
+            final float[] trans = {0f, 0f}, point = {centerX, centerY};
+            imageMatrix.mapPoints(point);
             // Only an axis where the image overflows the view (negative slack) is recentered. The
             // shift is limited to the slack size so no edge uncovers.
             if (horizontalSlack < 0) trans[0] = getWidth() / 2f - point[0];
@@ -339,7 +338,7 @@ public class StickerEditorImageView extends ImageView {
             if (Math.abs(trans[1]) > offsetY) {
               trans[1] = trans[1] > 0 ? offsetY : -offsetY;
             }
-            matrix.postTranslate(trans[0], trans[1]);
+            imageMatrix.postTranslate(trans[0], trans[1]);
           }
         }
       }
@@ -361,8 +360,7 @@ public class StickerEditorImageView extends ImageView {
   public void onDraw(Canvas canvas) {
     final StickerBitmapDrawable bitmapDrawable = getDrawable();
     if (bitmapDrawable instanceof StickerBitmapDrawable) {
-      final StickerBitmapDrawable shapeDrawable = bitmapDrawable;
-      final Paint paint = shapeDrawable.getPaint();
+      final Paint paint = bitmapDrawable.getPaint();
       // Offscreen layer: the rounded shape is drawn first, then the image is drawn with SRC_IN so
       // it only shows inside that shape.
       final int count = canvas.saveLayer(viewBounds, null, Canvas.ALL_SAVE_FLAG);
@@ -430,7 +428,7 @@ public class StickerEditorImageView extends ImageView {
     if (bm != null) {
       String fp=null;
       // Keeps the previous drawable's source path across the replacement, unless that path is empty.
-      if (super.getDrawable()!=null&&super.getDrawable() instanceof StickerBitmapDrawable&&getDrawable().sourcePath!=null) fp=(String)((StickerBitmapDrawable) super.getDrawable()).sourcePath;
+      if (super.getDrawable()!=null&&super.getDrawable() instanceof StickerBitmapDrawable&&getDrawable().sourcePath!=null) fp=((StickerBitmapDrawable) super.getDrawable()).sourcePath;
         super.setImageDrawable(new StickerBitmapDrawable(getResources(), bm));
       if (!TextUtils.isEmpty(fp)) ((StickerBitmapDrawable) super.getDrawable()).sourcePath=fp;
       bitmapWidth = bm.getWidth();
