@@ -36,19 +36,19 @@ public class AutoFitImageView extends AppCompatImageView {
     public AutoFitImageView(Context context, AttributeSet attrs, int defStyleAttrs) {
         super(context, attrs, defStyleAttrs);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.AutoFitImageView);
-        fitWidth = ta.getBoolean(4,false);
-        fitHeight = ta.getBoolean(3,false);
-        fitMode = ta.getInt(2,0);
-        maxRatio = ta.getFloat(0,0.0f);
-        minRatio = ta.getFloat(1,0.0f);
+        fitWidth = ta.getBoolean(R.styleable.AutoFitImageView_fitWidth,false);
+        fitHeight = ta.getBoolean(R.styleable.AutoFitImageView_fitHeight,false);
+        fitMode = ta.getInt(R.styleable.AutoFitImageView_fitMode,0);
+        maxRatio = ta.getFloat(R.styleable.AutoFitImageView_maxRatio,0.0f);
+        minRatio = ta.getFloat(R.styleable.AutoFitImageView_minRatio,0.0f);
         ta.recycle();
         // ratios relative to a 360x640 dp reference screen
         DisplayMetrics dm = getResources().getDisplayMetrics();
         // Example: a 1080 px wide screen at density 3 is 360 dp, so (360 + 0.5) / 360 gives about
         // 1.0014.
-        widthRatio = (float)(((dm.widthPixels/dm.density)+0.5f)/360);
+        widthRatio = ((dm.widthPixels/dm.density)+0.5f)/360;
         widthRatio = clampRatio(widthRatio);
-        heightRatio = (float)(((dm.heightPixels/dm.density)+0.5f)/640);
+        heightRatio = ((dm.heightPixels/dm.density)+0.5f)/640;
         heightRatio = clampRatio(heightRatio);
     }
 
@@ -81,11 +81,11 @@ public class AutoFitImageView extends AppCompatImageView {
         // allowed at ratio 1.2 gives 360x720.
         if (widthMode == MeasureSpec.EXACTLY && heightMode == MeasureSpec.EXACTLY && fitMode == 1) {
             width = (int) (widthRatio * widthAllowed);
-            height = (int) (( width * ((float) heightAllowed / 1 / (float) widthAllowed)));
+            height = (int) (( width * ((float) heightAllowed / 1 / widthAllowed)));
         }
         else if (widthMode == MeasureSpec.EXACTLY && heightMode == MeasureSpec.EXACTLY && fitMode == 2) {
             height = (int)(heightRatio * heightAllowed);
-            width = (int)(( height * ((float) widthAllowed / 1 / (float) heightAllowed)));
+            width = (int)(( height * ((float) widthAllowed / 1 / heightAllowed)));
         }
         else {
           // Fit-normal mode: each axis is scaled independently, and only when its spec is EXACTLY
