@@ -37,8 +37,7 @@ public class StickerImageView extends ImageView {
         // Negative x scale mirrors the image left to right. createBitmap returns a new bitmap and
         // leaves the source unchanged.
         matrix.preScale(-1.0f, 1.0f);
-        Bitmap dst = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
-        return dst;
+        return Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
     }
 
     public boolean getFlipFlag() {
