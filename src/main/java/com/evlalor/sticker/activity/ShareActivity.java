@@ -109,8 +109,7 @@ public class ShareActivity extends AppCompatActivity {
                 builder.positiveText(R.string.rate_stars);
                 builder.onPositive = (appDialog, action) ->
                         StickerUtils.handleRateClick(ShareActivity.this, null, appDialog, action);
-                NegativeCallback cb = new NegativeCallback(null);
-                builder.onNegative = cb;
+                builder.onNegative = new NegativeCallback(null);
                 AppDialog appDialog = new AppDialog(builder);
                 appDialog.show();
                 StickerUtils.putBoolean(this, "has_rated", true);
@@ -118,21 +117,20 @@ public class ShareActivity extends AppCompatActivity {
         }
         // 6 shares through the system chooser
         if (shareId == 6) {
-            String picPath = this.picPath;
             File file = new File(picPath);
             if (file.exists()) {
                 String shareContent = getString(R.string.share_to_friend);
-                String subject = file.getAbsolutePath();
+                String path = file.getAbsolutePath();
                 Intent localIntent = new Intent("android.intent.action.SEND");
                 localIntent.setType("image/*");
                 localIntent.putExtra("android.intent.extra.SUBJECT", shareContent);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    Uri contentUri = FileProvider.getUriForFile(this, "com.evlalor.sticker.fileProvider", new File(subject));
+                    Uri contentUri = FileProvider.getUriForFile(this, "com.evlalor.sticker.fileProvider", new File(path));
                     localIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     localIntent.putExtra("android.intent.extra.STREAM", contentUri);
                 } else {
-                    localIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(subject)));
+                    localIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(path)));
                 }
                 // setFlags replaces any earlier flags, so the read grant added above does not
                 // survive this call.
@@ -175,7 +173,6 @@ public class ShareActivity extends AppCompatActivity {
                 }
             });
         } else {
-            String picPath = this.picPath;
             File file = new File(picPath);
             if (file.exists()) {
                 File imageFile = new File(file.getAbsolutePath());
@@ -306,25 +303,25 @@ public class ShareActivity extends AppCompatActivity {
      * prefix.
      */
     public final void showNotInstalled(int shareId) {
-        String notInstallPackageName = getString(R.string.have_not_install);
+        String message = getString(R.string.have_not_install);
         switch (shareId) {
             case 1:
-                notInstallPackageName += getString(R.string.instagram);
+                message += getString(R.string.instagram);
                 break;
             case 2:
-                notInstallPackageName += getString(R.string.facebook);
+                message += getString(R.string.facebook);
                 break;
             case 3:
-                notInstallPackageName += getString(R.string.twitter);
+                message += getString(R.string.twitter);
                 break;
             case 4:
-                notInstallPackageName += getString(R.string.line);
+                message += getString(R.string.line);
                 break;
             case 5:
-                notInstallPackageName += getString(R.string.whatsapp);
+                message += getString(R.string.whatsapp);
                 break;
         }
-        Toast.makeText(this, notInstallPackageName, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     /**
