@@ -213,7 +213,7 @@ public class ShareActivity extends AppCompatActivity {
         typeface = Typeface.createFromAsset(getAssets(),
                 "coves_bold_0.otf");
 
-        backButton = (ImageButton) findViewById(R.id.back);
+        backButton = findViewById(R.id.back);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -221,7 +221,7 @@ public class ShareActivity extends AppCompatActivity {
             }
         });
 
-        homeButton = (ImageButton) findViewById(R.id.home);
+        homeButton = findViewById(R.id.home);
 
         homeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -231,8 +231,8 @@ public class ShareActivity extends AppCompatActivity {
                 finish();
             }
         });
-        picView = (ImageView) findViewById(R.id.ivPic);
-        resultText = (TextView) findViewById(R.id.result);
+        picView = findViewById(R.id.ivPic);
+        resultText = findViewById(R.id.result);
         resultText.setTypeface(typeface);
         File photo = new File(picPath);
 
