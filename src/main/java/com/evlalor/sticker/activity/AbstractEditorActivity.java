@@ -121,7 +121,7 @@ public abstract class AbstractEditorActivity
             public void onAnimationStart(Animator animation) {
                 // Cover the overlay layer while the tab panel animates
                 FrameLayout rootLayer = getOverlayLayer();
-                View view = new RefreshClickView(AbstractEditorActivity.this);
+                View view = new OverlayClickView(AbstractEditorActivity.this);
                 int viewId = EditorConfig.overlayViewId;
                 if (rootLayer != null && rootLayer.findViewById(viewId) == null) {
                     view.setId(viewId);
@@ -188,7 +188,7 @@ public abstract class AbstractEditorActivity
         return null;
     }
 
-    public abstract Bitmap createBitmap(int type) throws OutOfMemoryError;
+    public abstract Bitmap createBitmap(int size) throws OutOfMemoryError;
 
     public abstract FrameLayout getEditLayer();
 
@@ -692,7 +692,7 @@ public abstract class AbstractEditorActivity
                     childActivity.prevContainerHeight = ch;
                 }
 
-                StickerLayout selectedSticker = null;
+                StickerLayout sticker = null;
                 for (int j = 0; j < floatingList.size(); j++) {
                     StickerItemData item = floatingList.get(j);
                     if (item != null && factor != 1.0f) {
@@ -737,29 +737,29 @@ public abstract class AbstractEditorActivity
                                 if (itemViewId >= viewIdGenerator.get()) {
                                     viewIdGenerator.set(itemViewId + 1);
                                 }
-                                selectedSticker = null;
+                                sticker = null;
                                 if (item.type == 11) {
                                     try {
-                                        selectedSticker = createFloatingView(item, 1f);
+                                        sticker = createFloatingView(item, 1f);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                 }
-                                if (selectedSticker != null) {
-                                    editLayer.addView(selectedSticker);
+                                if (sticker != null) {
+                                    editLayer.addView(sticker);
                                 }
                             } else {
                                 if (factor != 1f) {
-                                    selectedSticker = (StickerLayout) itemView;
-                                    ImageView overlayImageView = selectedSticker.getImageView();
+                                    sticker = (StickerLayout) itemView;
+                                    ImageView overlayImageView = sticker.getImageView();
                                     if (overlayImageView != null) {
                                         RelativeLayout.LayoutParams params =
                                                 (RelativeLayout.LayoutParams) overlayImageView.getLayoutParams();
                                         params.width = item.width;
                                         params.height = item.height;
                                     }
-                                    selectedSticker.setTranslationX(item.dx);
-                                    selectedSticker.setTranslationY(item.dy);
+                                    sticker.setTranslationX(item.dx);
+                                    sticker.setTranslationY(item.dy);
                                 } else if (itemViewId == 880001) {
                                     editLayer.removeView(itemView);
                                     editLayer.addView(itemView);
@@ -804,10 +804,10 @@ public abstract class AbstractEditorActivity
             StickerItemData[] reflections = item.reflections;
             if (reflections != null) {
                 for (StickerItemData reFloatingItem : reflections) {
-                    StickerLayout imageView = findViewById(reFloatingItem.id);
-                    if (imageView != null) {
-                        getEditLayer().removeView(imageView);
-                        StickerUtils.recycleImage(imageView.getImageView());
+                    StickerLayout reflectionView = findViewById(reFloatingItem.id);
+                    if (reflectionView != null) {
+                        getEditLayer().removeView(reflectionView);
+                        StickerUtils.recycleImage(reflectionView.getImageView());
                     }
                 }
             }
@@ -904,9 +904,9 @@ public abstract class AbstractEditorActivity
         int id = -1;
         for (int i = 0; i < list.size(); i++) {
             int viewId = list.get(i).id;
-            View tabView = findViewById(viewId);
-            if (tabView != null) {
-                if (tabView.isSelected()) {
+            View stickerView = findViewById(viewId);
+            if (stickerView != null) {
+                if (stickerView.isSelected()) {
                     id = list.get(i).id;
                     break;
                 }
@@ -929,8 +929,8 @@ public abstract class AbstractEditorActivity
         return index;
     }
 
-    public static class RefreshClickView extends View {
-        public RefreshClickView(AbstractEditorActivity activity) {
+    public static class OverlayClickView extends View {
+        public OverlayClickView(AbstractEditorActivity activity) {
             super(activity);
             OnClickListener listener = new OnClickListener() {
                 public void onClick(View view) {
@@ -1064,8 +1064,8 @@ public abstract class AbstractEditorActivity
         data.id = stateData.getInt("id[" + index + "]" + subIndex);
         data.content = stateData.getString("content[" + index + "]" + subIndex);
         data.textColor = stateData.getInt("textColor[" + index + "]" + subIndex);
-        int norColor = stateData.getInt("strokeColor[" + index + "]" + subIndex);
-        data.strokeColor = (norColor == 0) ? 0 : norColor;
+        int strokeColor = stateData.getInt("strokeColor[" + index + "]" + subIndex);
+        data.strokeColor = (strokeColor == 0) ? 0 : strokeColor;
         data.fontName = stateData.getString("fontName[" + index + "]" + subIndex);
         data.imageResId = stateData.getInt("imageResId[" + index + "]" + subIndex);
         data.imagePath = stateData.getString("imagePath[" + index + "]" + subIndex);
@@ -1185,8 +1185,8 @@ public abstract class AbstractEditorActivity
             stateData.putInt(ScannerUtils.appendAll(new StringBuilder().append("id[").append(index), "]", subIndex), data.id);
             stateData.putString(ScannerUtils.appendAll(new StringBuilder().append("content[").append(index), "]", subIndex), data.content);
             stateData.putInt(ScannerUtils.appendAll(new StringBuilder().append("textColor[").append(index), "]", subIndex), data.textColor);
-            Integer norColor = data.strokeColor;
-            stateData.putInt("strokeColor[" + index + "]" + subIndex, norColor != null ? norColor : 0);
+            Integer strokeColor = data.strokeColor;
+            stateData.putInt("strokeColor[" + index + "]" + subIndex, strokeColor != null ? strokeColor : 0);
             stateData.putString(ScannerUtils.appendAll(new StringBuilder().append("fontName[").append(index), "]", subIndex), data.fontName);
             stateData.putInt(ScannerUtils.appendAll(new StringBuilder().append("imageResId[").append(index), "]", subIndex), data.imageResId);
             stateData.putString(ScannerUtils.appendAll(new StringBuilder().append("imagePath[").append(index), "]", subIndex), data.imagePath);
@@ -1240,11 +1240,11 @@ public abstract class AbstractEditorActivity
                         ArrayList<StickerItemData> copyList = getFloatingList();
                         if (copyList != null && !copyList.isEmpty()) {
                             for (int i = 0; i < copyList.size(); i++) {
-                                int customViewId = copyList.get(i).id;
-                                StickerLayout tabView = findViewById(customViewId);
-                                if (tabView != null) {
-                                    if (tabView.isSelected()) {
-                                        tabView.setSelected(false);
+                                int stickerId = copyList.get(i).id;
+                                StickerLayout stickerView = findViewById(stickerId);
+                                if (stickerView != null) {
+                                    if (stickerView.isSelected()) {
+                                        stickerView.setSelected(false);
                                     }
                                 }
                             }

@@ -87,8 +87,8 @@ public class StickerEditorActivity extends AbstractEditorActivity {
 		// The old layout width and height are kept so that a later matrix restore can compute the
 		// ratio between old and new size; if params was just created they are 0 and the ratios
 		// become infinite.
-		int left = params.width;
-		int top = params.height;
+		int oldWidth = params.width;
+		int oldHeight = params.height;
 		StickerContainerLayout container = ((StickerContainerLayout) imageView.getParent());
 		params.width = pathWidth;
 		params.height = pathHeight;
@@ -113,8 +113,8 @@ public class StickerEditorActivity extends AbstractEditorActivity {
 		// When restoring, focusX/focusY carry the old-to-new size ratios rather than a focus
 		// point, e.g. 200 to 300 wide gives 1.5.
 		if (restoreMatrix) {
-			float newScaleX = ((float) params.width / left);
-			float newScaleY = ((float) params.height / top);
+			float newScaleX = ((float) params.width / oldWidth);
+			float newScaleY = ((float) params.height / oldHeight);
 			imageView.dirty = true;
 			imageView.matrixBundle.clear();
 			imageView.saveState(imageView.matrixBundle, 0);
@@ -174,9 +174,9 @@ public class StickerEditorActivity extends AbstractEditorActivity {
 				}
 
 				// 获取外层容器
-				View temp = findViewById(R.id.layout_container);
-				int containerWidth = temp.getWidth();
-				int containerHeight = temp.getHeight();
+				View container = findViewById(R.id.layout_container);
+				int containerWidth = container.getWidth();
+				int containerHeight = container.getHeight();
 
 				// 设置模板缩放比例
 				float scale = computeScale(containerWidth, containerHeight);
@@ -570,7 +570,7 @@ public class StickerEditorActivity extends AbstractEditorActivity {
 			layer.addView(imgContainer);
 
 			// 更新悬浮框架置顶结构
-			StickerLayout sticker = null;
+			StickerLayout watermark = null;
 
 			final ArrayList<StickerItemData> itemList = getFloatingList();
 
@@ -591,7 +591,7 @@ public class StickerEditorActivity extends AbstractEditorActivity {
 						final StickerLayout overlay = createFloatingView(item, ratio);
 
 						if (overlay.getId() == Integer.valueOf(880001).intValue()) {
-							sticker = overlay;
+							watermark = overlay;
 							continue;
 						}
 						else {
@@ -613,8 +613,8 @@ public class StickerEditorActivity extends AbstractEditorActivity {
 					}
 				}
 
-				if (sticker != null) {
-					innerLayer.addView(sticker);
+				if (watermark != null) {
+					innerLayer.addView(watermark);
 				}
 			}
 
