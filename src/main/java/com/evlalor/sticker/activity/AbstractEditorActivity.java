@@ -643,7 +643,6 @@ public abstract class AbstractEditorActivity
 
         outState.putInt("tapimageindex", tapImageIndex);
 
-        ArrayList<StickerItemData> floatingViews = this.floatingViews;
         if (floatingViews != null && floatingViews.size() > 0) {
             if (floatingViews != null && !floatingViews.isEmpty()) {
                 for (int i = 0; i < floatingViews.size(); i++) {
@@ -831,7 +830,6 @@ public abstract class AbstractEditorActivity
     public ArrayList<View> pageViews = new ArrayList<>();
     public ArrayList<StickerGridAdapter> stickerAdapters = new ArrayList<>();
 
-    @NonNull
     public final void addStickerPage(String dir, int pathType, String key) {
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);

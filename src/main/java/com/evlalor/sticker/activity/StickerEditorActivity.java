@@ -306,19 +306,16 @@ public class StickerEditorActivity extends AbstractEditorActivity {
       offsetX = -imageView.getLayoutParams().width / 2 + buttonSize / 2;
       offsetY = imageView.getLayoutParams().height / 2 - buttonSize / 4;
 
-      int offsetX = StickerEditorActivity.this.offsetX;
-      int offsetY = StickerEditorActivity.this.offsetY;
-
       final FrameLayout frameLayoutBg = getEditLayer();
       // 880001 is the fixed view id and sticker id of the watermark, used both to find its view
       // and its entry in the floating list.
-      StickerLayout watermark = (StickerLayout) frameLayoutBg.findViewById(Integer.valueOf(880001).intValue());
+      StickerLayout watermark = frameLayoutBg.findViewById(880001);
 
       watermarkSetup:
       if(watermark == null)
 	  {
 		  // 千枚照片水印
-		  watermark = (StickerLayout) getEditLayer().findViewById(Integer.valueOf(880001).intValue());
+		  watermark = getEditLayer().findViewById(880001);
 
 		  final ArrayList<StickerItemData> itemList = getFloatingList();
 
@@ -330,7 +327,7 @@ public class StickerEditorActivity extends AbstractEditorActivity {
 				  for (int i=0; i<count; i++)
 				  {
 					  final StickerItemData stickerItemData = itemList.get(i);
-					  if(stickerItemData != null && Integer.valueOf(880001).equals(stickerItemData.id))
+					  if(stickerItemData != null && stickerItemData.id == 880001)
 					  {
 						  try
 						  {
@@ -356,7 +353,7 @@ public class StickerEditorActivity extends AbstractEditorActivity {
 						  FrameLayout.LayoutParams.WRAP_CONTENT,
 						  FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
 				  watermark.setLayoutParams(lp);
-				  watermark.setId(Integer.valueOf(880001).intValue());
+				  watermark.setId(880001);
 			  }
 		  }
 
@@ -379,7 +376,7 @@ public class StickerEditorActivity extends AbstractEditorActivity {
 			  final int count = itemList.size();
 			  for (int i = 0; i < count; i++) {
 				  final StickerItemData temp = itemList.get(i);
-				  if(temp != null && Integer.valueOf(880001).equals(temp.id)) {
+				  if(temp != null && temp.id == 880001) {
 					  stickerItemData = temp;
 				  }
 			  }
@@ -590,7 +587,7 @@ public class StickerEditorActivity extends AbstractEditorActivity {
 
 						final StickerLayout overlay = createFloatingView(item, ratio);
 
-						if (overlay.getId() == Integer.valueOf(880001).intValue()) {
+						if (overlay.getId() == 880001) {
 							watermark = overlay;
 							continue;
 						}
@@ -718,7 +715,7 @@ public class StickerEditorActivity extends AbstractEditorActivity {
 		if(layer != null) {
 			return layer;
 		}
-		return (FrameLayout) findViewById(R.id.frameLayout_bg);
+		return findViewById(R.id.frameLayout_bg);
 	}
 
   /**
@@ -728,7 +725,7 @@ public class StickerEditorActivity extends AbstractEditorActivity {
 	@Override
 	public FrameLayout getOverlayLayer() {
 		if(frameContainer == null) {
-			frameContainer = (FrameLayout) findViewById(R.id.frame_layout_container);
+			frameContainer = findViewById(R.id.frame_layout_container);
 		}
 		return frameContainer;
 	}
