@@ -683,8 +683,8 @@ public class StickerEditorActivity extends AbstractEditorActivity {
 						Bitmap.Config.ARGB_8888);
 			}
 			catch (OutOfMemoryError ex) {
-				// After an out-of-memory error, collection is forced and allocation retried until
-				// it succeeds, so this loop does not end while memory stays short.
+				// After an out-of-memory error, collection is forced and allocation retried once; a
+				// second out-of-memory error is not caught and leaves createBitmap.
 				while (returnBmp == null) {
 					System.gc();
 					System.runFinalization();
