@@ -16,16 +16,14 @@ public final class AdLoadListener extends zzaz {
 
     @Override
     public final void onAdFailedToLoad(LoadAdError loadAdError) {
-        zzea adClient = owner;
         // Runs whether or not loading succeeded.
-        adClient.d.zzb(adClient.zzi());
+        owner.d.zzb(owner.zzi());
         super.onAdFailedToLoad(loadAdError);
     }
 
     @Override
     public final void onAdLoaded() {
-        zzea adClient = owner;
-        adClient.d.zzb(adClient.zzi());
+        owner.d.zzb(owner.zzi());
         super.onAdLoaded();
     }
 }

@@ -120,8 +120,7 @@ public final class DefaultAllocator implements BlockAllocator {
         for (MemoryBlock block : blocks) {
             // Only blocks of individualLength bytes, or blocks backed by sharedAllocation, are
             // accepted.
-            boolean alloc = block.data == sharedAllocation || block.data.length == individualLength;
-            Checks.checkArgument(alloc);
+            Checks.checkArgument(block.data == sharedAllocation || block.data.length == individualLength);
             availableBlocks[availableCount++] = block;
         }
         allocatedCount -= blocks.length;

@@ -21,11 +21,10 @@ public final class DelayedCheckTask implements Runnable {
         }
         // pendingTime is cleared before the check runs, so one pending request triggers at most
         // one run. Zero means nothing is pending.
-        boolean z = this.check.pendingTime != 0;
-        ScheduledCheck scheduled = this.check;
-        scheduled.pendingTime = 0L;
-        if (z) {
-            scheduled.runCheck();
+        boolean pending = this.check.pendingTime != 0;
+        this.check.pendingTime = 0L;
+        if (pending) {
+            this.check.runCheck();
         }
     }
 }

@@ -50,8 +50,6 @@ public final class FeatureCheckTask extends ListenerApiCall<Boolean> {
             throw null;
         }
         // trySetResult leaves an already completed task unchanged.
-        TaskSource<Boolean> source = this.completionSource;
-        Boolean bool = Boolean.FALSE;
-        source.task.trySetResult(bool);
+        this.completionSource.task.trySetResult(Boolean.FALSE);
     }
 }

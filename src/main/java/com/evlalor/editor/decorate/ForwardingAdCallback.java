@@ -30,7 +30,6 @@ public class ForwardingAdCallback extends AdCallback {
 
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
-        final String adUnit = owner.adUnitId;
         owner.cacheAd(adRequest, null);
         if (delegate != null) {
             delegate.onAdFailedToLoad(loadAdError);
@@ -48,22 +47,18 @@ public class ForwardingAdCallback extends AdCallback {
 
     @Override
     public void onAdImpression() {
-        final String adUnit = owner.adUnitId;
     }
 
     @Override
     public void onAdClicked() {
-        final String adUnit = owner.adUnitId;
     }
 
     @Override
     public void onAdClosed() {
-        final String adUnit = owner.adUnitId;
         owner.cacheAd(adRequest, null);
     }
 
     @Override
     public void onAdOpened() {
-        final String adUnit = owner.adUnitId;
     }
 }

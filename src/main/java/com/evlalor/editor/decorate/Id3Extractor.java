@@ -8,7 +8,7 @@ public final class Id3Extractor implements Extractor {
     public final ParsableByteArray buffer;
     public final long parseAllFramesUntilPosition;
     public boolean writtenFirstSample;
-    public AdtsReader id3Reader;
+    public AdtsReader adtsReader;
 
     public Id3Extractor() {
         parseAllFramesUntilPosition = 0L;
@@ -81,8 +81,8 @@ public final class Id3Extractor implements Extractor {
 
     @Override
     public void init(ExtractorOutput output) {
-        id3Reader = new AdtsReader(true, null);
-        id3Reader.createTracks(output, new TsPayloadReader.TrackIdGenerator(Integer.MIN_VALUE, 0, 1));
+        adtsReader = new AdtsReader(true, null);
+        adtsReader.createTracks(output, new TsPayloadReader.TrackIdGenerator(Integer.MIN_VALUE, 0, 1));
         ((ExtractorMediaPeriod) output).endTracks();
         ExtractorMediaPeriod mediaPeriod = (ExtractorMediaPeriod) output;
         mediaPeriod.seekMap = new SeekMap.Unseekable(-9223372036854775807L);
@@ -90,9 +90,9 @@ public final class Id3Extractor implements Extractor {
     }
 
     @Override
-    public void seek(long j, long j2) {
+    public void seek(long position, long timeUs) {
         writtenFirstSample = false;
-        id3Reader.seek();
+        adtsReader.seek();
     }
 
     @Override
@@ -107,12 +107,10 @@ public final class Id3Extractor implements Extractor {
         // The first read after construction or seek sets the reader's time to
         // parseAllFramesUntilPosition, which is always 0.
         if (!writtenFirstSample) {
-            AdtsReader id3Reader = this.id3Reader;
-            id3Reader.timeUs = parseAllFramesUntilPosition;
+            adtsReader.timeUs = parseAllFramesUntilPosition;
             writtenFirstSample = true;
         }
-        AdtsReader id3Reader2 = id3Reader;
-        id3Reader2.consume(buffer);
+        adtsReader.consume(buffer);
         return 0;
     }
 

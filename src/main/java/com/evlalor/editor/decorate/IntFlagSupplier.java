@@ -10,7 +10,6 @@ public final class IntFlagSupplier implements ValueSupplier {
 
     @Override
     public final Object get() {
-        FlagRegistry registry = FlagDefaults.registry;
         return Integer.valueOf((int) zzoj.zzj());
     }
 }

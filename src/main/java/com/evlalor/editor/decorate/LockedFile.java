@@ -36,7 +36,7 @@ public class LockedFile {
             fileChannel = new RandomAccessFile(file, "rw").getChannel();
             fileLock = fileChannel.lock();
             return new LockedFile(fileChannel, fileLock);
-        } catch (IOException | OverlappingFileLockException | Error me) {
+        } catch (IOException | OverlappingFileLockException | Error e) {
             // fall through and release whatever was acquired
         }
         if (fileLock != null) {

@@ -24,18 +24,17 @@ public final class NodeQueue {
         return item;
     }
 
-    public final synchronized void enqueue(QueuedItem networkRequest) {
-        if (networkRequest == null) {
+    public final synchronized void enqueue(QueuedItem item) {
+        if (item == null) {
             throw new NullPointerException("null cannot be enqueued");
         }
         if (this.tail != null) {
-            this.tail.next = networkRequest;
-            this.tail = networkRequest;
+            this.tail.next = item;
+            this.tail = item;
         } else {
-            QueuedItem first = this.head;
-            if (first == null) {
-                this.tail = networkRequest;
-                this.head = networkRequest;
+            if (this.head == null) {
+                this.tail = item;
+                this.head = item;
             } else {
                 throw new IllegalStateException("Head present, but no tail");
             }
@@ -45,12 +44,12 @@ public final class NodeQueue {
     }
 
     /**
-     * Waits at most once, for i milliseconds, and may still return null after a timeout or a
-     * spurious wakeup. An i of 0 waits until notified.
+     * Waits at most once, for timeoutMillis milliseconds, and may still return null after a
+     * timeout or a spurious wakeup. A timeout of 0 waits until notified.
      */
-    public final synchronized QueuedItem poll(int i) throws InterruptedException {
+    public final synchronized QueuedItem poll(int timeoutMillis) throws InterruptedException {
         if (this.head == null) {
-            wait(i);
+            wait(timeoutMillis);
         }
         return poll();
     }

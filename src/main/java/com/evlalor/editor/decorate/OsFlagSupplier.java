@@ -10,7 +10,6 @@ public final class OsFlagSupplier implements ValueSupplier {
 
     @Override
     public final Object get() {
-        FlagRegistry registry = FlagDefaults.registry;
         return zzos.zzd();
     }
 }
