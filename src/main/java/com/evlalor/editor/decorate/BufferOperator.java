@@ -28,9 +28,9 @@ public final class BufferOperator<T, U extends Collection<? super T>> extends Up
         public final int size;
         public U buffer;
 
-        public BufferExactSubscriber(EventObserver<? super U> actual, int count, Callable<U> bufferSupplier) {
+        public BufferExactSubscriber(EventObserver<? super U> actual, int size, Callable<U> bufferSupplier) {
             this.downstream = actual;
-            this.size = count;
+            this.size = size;
             this.bufferSupplier = bufferSupplier;
         }
 
@@ -219,7 +219,7 @@ public final class BufferOperator<T, U extends Collection<? super T>> extends Up
                 if (size <= b.size()) {
                     iterator.remove();
 
-                    ((EventObserver) downstream).onNext((Object) b);
+                    downstream.onNext(b);
                 }
             }
         }

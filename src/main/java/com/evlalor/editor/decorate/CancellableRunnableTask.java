@@ -30,7 +30,7 @@ public final class CancellableRunnableTask extends AtomicReference<Future<?>> im
         } finally {
             // Set in finally, so a throwing runnable still leaves the task reading as disposed. A
             // later setFuture then leaves the future untouched.
-            lazySet((FutureTask)FINISHED);
+            lazySet(FINISHED);
             runner = null;
         }
         return null;

@@ -23,15 +23,15 @@ public class DelayedPermissionCallback implements PermissionActivity.a {
             public void run() {
                 if (callback != null) {
                     // The callback must be a PermissionRequest.ResultHandler, or this cast throws.
-                    PermissionRequest.ResultHandler cast = (PermissionRequest.ResultHandler) callback;
-                    if (cast.this$0.listener != null) {
+                    PermissionRequest.ResultHandler handler = (PermissionRequest.ResultHandler) callback;
+                    if (handler.this$0.listener != null) {
                         // Re-reads the actual grant state. On denial it also shows deniedMessage
                         // as a short toast.
-                        if (PermissionUtils.hasPermissions(cast.this$0.context, cast.this$0.permissions)) {
-                            cast.this$0.listener.onGranted();
+                        if (PermissionUtils.hasPermissions(handler.this$0.context, handler.this$0.permissions)) {
+                            handler.this$0.listener.onGranted();
                         } else {
-                            cast.this$0.listener.onDenied();
-                            Toast.makeText(cast.this$0.context, cast.this$0.deniedMessage, 0).show();
+                            handler.this$0.listener.onDenied();
+                            Toast.makeText(handler.this$0.context, handler.this$0.deniedMessage, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }

@@ -1,7 +1,5 @@
 package com.evlalor.editor.decorate;
 
-import android.content.Context;
-
 import androidx.annotation.NonNull;
 
 import com.google.android.gms.ads.AdError;
@@ -37,7 +35,7 @@ public class InterstitialCallback extends FullScreenContentCallback { // 回调�
             // Reloads only when the Context in contextRef is still available. The application
             // context is passed, not the referenced one.
             if (loadContext.contextRef.get() != null) { // 上下文
-                InterstitialAdHelper.load(((Context) loadContext.contextRef.get()).getApplicationContext(), loadContext.loader, key, loadContext.adUnitId, loadContext.requestKey, loadContext.adRequest, loadContext.retry, loadContext.listener);
+                InterstitialAdHelper.load(loadContext.contextRef.get().getApplicationContext(), loadContext.loader, key, loadContext.adUnitId, loadContext.requestKey, loadContext.adRequest, loadContext.retry, loadContext.listener);
             }
         }
         // The listener is notified only after any reload has been started.
@@ -54,7 +52,7 @@ public class InterstitialCallback extends FullScreenContentCallback { // 回调�
         if (loadContext.retry) { // 重新加载广告
             String key = InterstitialAdHelper.buildKey(loadContext.adUnitId, loadContext.requestKey, loadContext.adRequest);
             if (loadContext.contextRef.get() != null) { // 上下文
-                InterstitialAdHelper.load(((Context) loadContext.contextRef.get()).getApplicationContext(), loadContext.loader, key, loadContext.adUnitId, loadContext.requestKey, loadContext.adRequest, loadContext.retry, loadContext.listener);
+                InterstitialAdHelper.load(loadContext.contextRef.get().getApplicationContext(), loadContext.loader, key, loadContext.adUnitId, loadContext.requestKey, loadContext.adRequest, loadContext.retry, loadContext.listener);
             }
         }
         if (loadContext.listener != null) { // 监听
