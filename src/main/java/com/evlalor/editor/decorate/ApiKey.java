@@ -14,10 +14,10 @@ public final class ApiKey<O extends Api.ApiOptions> {
     @Nullable
     public final O options;
 
-    public ApiKey(Api<O> api, @Nullable O o, @Nullable String str) {
+    public ApiKey(Api<O> api, @Nullable O options, @Nullable String accountName) {
         this.api = api;
-        options = o;
-        accountName = str;
+        this.options = options;
+        this.accountName = accountName;
         // All fields are final, so the hash is computed once here from the same three fields that
         // equals compares.
         hash = Arrays.hashCode(new Object[]{this.api, options, accountName});

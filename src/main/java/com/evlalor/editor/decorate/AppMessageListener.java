@@ -20,13 +20,13 @@ public final class AppMessageListener extends zzcz
     }
 
     @Override
-    public final void zze(@Nullable zze applicationInfo)
+    public final void zze(@Nullable zze adError)
     {
         // A null argument is ignored.
-        if (applicationInfo == null)return;
+        if (adError == null)return;
 
         // Passes the stored context and the received zzb on, with both flags always true.
-        this.messageHelper.a(this.context, applicationInfo.zzb, true, true);
+        this.messageHelper.a(this.context, adError.zzb, true, true);
 
 
     }

@@ -76,10 +76,10 @@ public class ForegroundTrackingApplication extends Application {
                 }
             }
         }
-        // notifyStarted must run first. It sets pendingBackground, which notifyStopped requires
+        // notifyAllStopped must run first. It sets pendingBackground, which notifyAllDestroyed requires
         // before reporting all activities destroyed.
-        notifyStarted();
-        notifyStopped();
+        notifyAllStopped();
+        notifyAllDestroyed();
     }
 
     public final void registerLifecycle(Application app) {
@@ -89,7 +89,7 @@ public class ForegroundTrackingApplication extends Application {
             @Override
             public void onActivityCreated(Activity activity, Bundle bundle) {
                 ForegroundTrackingApplication.this.createdCount++;
-                // Fires once per cycle. notifyStopped resets firstCreate when every activity is
+                // Fires once per cycle. notifyAllDestroyed resets firstCreate when every activity is
                 // destroyed.
                 if (ForegroundTrackingApplication.this.createdCount == 1 && ForegroundTrackingApplication.this.firstCreate) {
                     ForegroundTrackingApplication.this.firstCreate = false;
@@ -104,7 +104,7 @@ public class ForegroundTrackingApplication extends Application {
             @Override
             public void onActivityDestroyed(@NonNull Activity activity) {
                 ForegroundTrackingApplication.this.createdCount--;
-                ForegroundTrackingApplication.this.notifyStopped();
+                ForegroundTrackingApplication.this.notifyAllDestroyed();
             }
 
             @Override
@@ -159,12 +159,12 @@ public class ForegroundTrackingApplication extends Application {
             @Override
             public void onActivityStopped(Activity activity) {
                 ForegroundTrackingApplication.this.startedCount--;
-                ForegroundTrackingApplication.this.notifyStarted();
+                ForegroundTrackingApplication.this.notifyAllStopped();
             }
         });
     }
 
-    public final void notifyStopped() {
+    public final void notifyAllDestroyed() {
         // Reported only after all-stopped was reported. Resetting firstCreate lets the next launch
         // fire onFirstActivityCreated again.
         if (this.createdCount == 0 && this.pendingBackground) {
@@ -178,7 +178,7 @@ public class ForegroundTrackingApplication extends Application {
         }
     }
 
-    public final void notifyStarted() {
+    public final void notifyAllStopped() {
         // Requires background to have been reported. A stop arriving before the 700 ms check is
         // reported later by checkBackground.
         if (this.startedCount == 0 && this.pendingForeground) {
@@ -234,7 +234,7 @@ public class ForegroundTrackingApplication extends Application {
         RemoteConfig config = RemoteConfig.getInstance();
         String json = null;
         if (config != null) {
-            json = RemoteConfig.getInstance().getString((String) null);
+            json = RemoteConfig.getInstance().getString(null);
         }
 
 
@@ -253,7 +253,7 @@ public class ForegroundTrackingApplication extends Application {
                 System.setProperty("http.keepAlive", "false");
                 try {
                     SharedPreferences.Editor editor = getApplicationContext()
-                            .getSharedPreferences("sdk_preference_", 0).edit();
+                            .getSharedPreferences("sdk_preference_", Context.MODE_PRIVATE).edit();
                     editor.putString("WHOLE_ONLINE", jsonRem);
                     editor.commit();
                     OnlineConfig data = new Gson().fromJson(jsonRem, OnlineConfig.class);

@@ -4,9 +4,9 @@ package com.evlalor.editor.decorate;
  * Three separate checks that a caller can run on one result item.
  */
 public interface ResultFilter {
-    boolean shouldRetry(ResultItem fatFsError);
+    boolean shouldRetry(ResultItem item);
 
-    boolean shouldSkip(ResultItem fatFsError);
+    boolean shouldSkip(ResultItem item);
 
-    boolean shouldFail(ResultItem fatFsError);
+    boolean shouldFail(ResultItem item);
 }
