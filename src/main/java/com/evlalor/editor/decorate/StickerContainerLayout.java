@@ -25,7 +25,7 @@ public class StickerContainerLayout extends FrameLayout {
      * StickerEditorImageView. Does nothing if neither is found.
      */
     public void applyLayout() {
-        StickerEditorImageView image = (StickerEditorImageView) findViewById(R.id.image);
+        StickerEditorImageView image = findViewById(R.id.image);
         if ((image == null) && (getChildCount() > 0) && (getChildAt(0) instanceof StickerEditorImageView)) {
             image = (StickerEditorImageView) getChildAt(0);
         }

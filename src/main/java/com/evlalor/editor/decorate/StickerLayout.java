@@ -138,7 +138,7 @@ public class StickerLayout extends RelativeLayout {
     }
 
     public StickerImageView getImageView() {
-        return (StickerImageView) findViewById(R.id.sticker);
+        return findViewById(R.id.sticker);
     }
 
     /**
@@ -379,8 +379,8 @@ public class StickerLayout extends RelativeLayout {
                         float[] rawCoords1 = new float[]{
                                 motionEvent.getRawX(), motionEvent.getRawY()};
                         float scale;
-                        float screenWidth = getWidth();
-                        float screenHeight = getHeight();
+                        float layoutWidth = getWidth();
+                        float layoutHeight = getHeight();
 
                         if (centerPoint != null) {
                             switch (view.getId()) {
@@ -400,7 +400,7 @@ public class StickerLayout extends RelativeLayout {
                                     // Both branches set scaleX and store it, so the comparison
                                     // between width and height has no effect on horizontal
                                     // handles.
-                                    if (screenWidth >= screenHeight) {
+                                    if (layoutWidth >= layoutHeight) {
 
                                         layout.setScaleX(scale);
                                         StickerItemData item = editorActivity.findFloatingById(layout.getId());
@@ -429,7 +429,7 @@ public class StickerLayout extends RelativeLayout {
                                     // In the first branch only the view is scaled and item.scaleY
                                     // is left unchanged. The stored value is updated only when the
                                     // height is greater than the width.
-                                    if (screenWidth >= screenHeight) {
+                                    if (layoutWidth >= layoutHeight) {
 
                                         layout.setScaleY(scale);
                                     } else {
@@ -640,7 +640,7 @@ public class StickerLayout extends RelativeLayout {
         }
         ImageButton imgButton = new ImageButton(context);
         int drawable = 0;
-        Integer id = 0;
+        int id = 0;
         switch (index) {
             case 5:
                 id = 880008;
@@ -711,7 +711,7 @@ public class StickerLayout extends RelativeLayout {
                 parent.addView(btnClose);
             }
 
-            ImageButton btnScale = (ImageButton) parent.findViewById(880005);
+            ImageButton btnScale = parent.findViewById(880005);
             if (btnScale == null && parent.indexOfChild(btnScale) == -1) {
                 btnScale = createButton(context, layoutParams, 3);
                 parent.addView(btnScale);
@@ -732,12 +732,12 @@ public class StickerLayout extends RelativeLayout {
 
             // Side handles are long and thin. Left and right are short by long, and top and bottom
             // are long by short. positionButton uses the same sizes.
-            final int assetLongeSize = context.getResources().getDimensionPixelSize(R.dimen.decorate_view_adjust_btn_long_edge);
+            final int assetLongSize = context.getResources().getDimensionPixelSize(R.dimen.decorate_view_adjust_btn_long_edge);
             final int assetShortSize = context.getResources().getDimensionPixelSize(R.dimen.decorate_view_adjust_btn_short_edge);
 
             ImageButton btnLeft = parent.findViewById(880007);
             if (btnLeft == null && parent.indexOfChild(btnLeft) == -1) {
-                btnLeft = createButton(context, new FrameLayout.LayoutParams(assetShortSize, assetLongeSize), 4);
+                btnLeft = createButton(context, new FrameLayout.LayoutParams(assetShortSize, assetLongSize), 4);
                 parent.addView(btnLeft);
             } else {
                 parent.removeView(btnLeft);
@@ -746,7 +746,7 @@ public class StickerLayout extends RelativeLayout {
 
             ImageButton btnTop = parent.findViewById(880008);
             if (btnTop == null && parent.indexOfChild(btnTop) == -1) {
-                btnTop = createButton(context, new FrameLayout.LayoutParams(assetLongeSize, assetShortSize), 5);
+                btnTop = createButton(context, new FrameLayout.LayoutParams(assetLongSize, assetShortSize), 5);
                 parent.addView(btnTop);
             } else {
                 parent.removeView(btnTop);
@@ -756,7 +756,7 @@ public class StickerLayout extends RelativeLayout {
 
             ImageButton btnRight = parent.findViewById(880009);
             if (btnRight == null && parent.indexOfChild(btnRight) == -1) {
-                btnRight = createButton(context, new FrameLayout.LayoutParams(assetShortSize, assetLongeSize), 6);
+                btnRight = createButton(context, new FrameLayout.LayoutParams(assetShortSize, assetLongSize), 6);
                 parent.addView(btnRight);
             } else {
                 parent.removeView(btnRight);
@@ -765,7 +765,7 @@ public class StickerLayout extends RelativeLayout {
 
             ImageButton btnBottom = parent.findViewById(880010);
             if (btnBottom == null && parent.indexOfChild(btnBottom) == -1) {
-                btnBottom = createButton(context, new FrameLayout.LayoutParams(assetLongeSize, assetShortSize), 7);
+                btnBottom = createButton(context, new FrameLayout.LayoutParams(assetLongSize, assetShortSize), 7);
                 parent.addView(btnBottom);
             } else {
                 parent.removeView(btnBottom);
@@ -796,8 +796,8 @@ public class StickerLayout extends RelativeLayout {
     }
 
 
-    public Button findButton(int tag) {
-        switch (tag) {
+    public Button findButton(int index) {
+        switch (index) {
             case 2:
                 return findViewById(R.id.btnClose);
             case 3:
@@ -827,11 +827,11 @@ public class StickerLayout extends RelativeLayout {
      * give a translation of (370, 170). If no placeholder is found, the handle is left where it
      * is.
      */
-    public final void positionButton(Context context, int id, FrameLayout parent, int tag) {
+    public final void positionButton(Context context, int id, FrameLayout parent, int index) {
         View view = parent.findViewById(id);
         if (view != null) {
             String s = "";
-            switch (tag) {
+            switch (index) {
                 case 2:
                     s = this.getId() + ".btnClose";
                     break;
@@ -856,22 +856,22 @@ public class StickerLayout extends RelativeLayout {
                 default:
                     break;
             }
-            View v_prev = parent.findViewWithTag(s);
+            View placeholder = parent.findViewWithTag(s);
             int[] coords = null;
-            if (v_prev != null) {
-                int[] v_prev_coords = new int[2];
-                v_prev.getLocationInWindow(v_prev_coords);
+            if (placeholder != null) {
+                int[] placeholderCoords = new int[2];
+                placeholder.getLocationInWindow(placeholderCoords);
                 coords = new int[2];
-                coords[0] = v_prev_coords[0] + v_prev.getWidth() / 2;
-                coords[1] = v_prev_coords[1] + v_prev.getHeight() / 2;
+                coords[0] = placeholderCoords[0] + placeholder.getWidth() / 2;
+                coords[1] = placeholderCoords[1] + placeholder.getHeight() / 2;
             }
 
             if (coords != null) {
-                int[] tv_editor_worksheet_coords = new int[2];
-                parent.getLocationInWindow(tv_editor_worksheet_coords);
+                int[] parentCoords = new int[2];
+                parent.getLocationInWindow(parentCoords);
                 final int assetWidth;
                 final int assetHeight;
-                switch (tag) {
+                switch (index) {
                     case 4:
                     case 6:
                         assetWidth = context.getResources().getDimensionPixelSize(R.dimen.decorate_view_adjust_btn_short_edge);
@@ -887,15 +887,15 @@ public class StickerLayout extends RelativeLayout {
                         assetHeight = context.getResources().getDimensionPixelSize(R.dimen.decorate_view_btn_width);
                         break;
                 }
-                coords[0] -= tv_editor_worksheet_coords[0] + assetWidth / 2;
-                coords[1] -= tv_editor_worksheet_coords[1] + assetHeight / 2;
+                coords[0] -= parentCoords[0] + assetWidth / 2;
+                coords[1] -= parentCoords[1] + assetHeight / 2;
                 view.setTranslationX(coords[0]);
                 view.setTranslationY(coords[1]);
                 view.setVisibility(VISIBLE);
 
                 // Side handles take this sticker's rotation so they stay aligned with its edges.
                 // Corner handles stay upright.
-                switch (tag) {
+                switch (index) {
                     case 4:
                     case 5:
                     case 6:

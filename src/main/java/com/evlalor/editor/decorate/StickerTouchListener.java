@@ -80,7 +80,7 @@ public class StickerTouchListener implements View.OnTouchListener {
         boolean handled = true;
 
         // The listener must be attached only to StickerLayout views, or this cast throws.
-        StickerLayout croppedView = (StickerLayout) view;
+        StickerLayout stickerView = (StickerLayout) view;
 
         multiTouchTracker.onTouchEvent(view, event);
 
@@ -89,8 +89,8 @@ public class StickerTouchListener implements View.OnTouchListener {
 
 
 		// Any touch on a sticker collapses the bottom panel if it is showing.
-		viewPager = (ViewPager) activity.findViewById(R.id.viewpager);
-		tabLayout = (TabLayout) activity.findViewById(R.id.tablayout);
+		viewPager = activity.findViewById(R.id.viewpager);
+		tabLayout = activity.findViewById(R.id.tablayout);
 		if (viewPager.getVisibility() == View.VISIBLE) {
 			StickerUtils.animateTabs(viewPager, tabLayout, true,
 					activity.createAnimatorListener(true));
@@ -103,13 +103,11 @@ public class StickerTouchListener implements View.OnTouchListener {
             // A double tap needs a DOWN within 300 ms of the last single tap and a recorded UP,
             // and 40 to 300 ms between that UP and this DOWN.
             if(System.currentTimeMillis() - lastTapTime < 300 && lastEventTime > 0) {
-                int thisTapX = lastTapX;
-                int thisTapY = lastTapY;
                 long interval = event.getEventTime() - lastEventTime;
                 boolean valid = interval <= 300 && interval >= 40;
                 if(valid) {
-                    int dx = thisTapX - (int)event.getX();
-                    int dy = thisTapY - (int)event.getY();
+                    int dx = lastTapX - (int)event.getX();
+                    int dy = lastTapY - (int)event.getY();
                     int slop = ViewConfiguration.get(activity).getScaledDoubleTapSlop();
                     // Squared distances avoid a square root. Example: with slop 100, dx 60 and dy
                     // 70 give 3600 + 4900 = 8500, below 10000, so it counts.
@@ -118,7 +116,7 @@ public class StickerTouchListener implements View.OnTouchListener {
                 if(valid) {
                     // ignoreGesture blocks dragging for the rest of this gesture. UP or CANCEL
                     // clears it.
-                    croppedView.setRotation(0);
+                    stickerView.setRotation(0);
                     ignoreGesture = true;
                     doubleTapped = true;
                 }
@@ -134,7 +132,7 @@ public class StickerTouchListener implements View.OnTouchListener {
                 activePointerId = event.getPointerId(0);
                 ArrayList<StickerItemData> data = activity.getFloatingList();
                 if (data != null && !data.isEmpty()) {
-                    croppedView.getIsSelected();
+                    stickerView.getIsSelected();
                     StickerLayout.removeButtons(activity.getEditLayer());
                 }
 
@@ -304,12 +302,12 @@ public class StickerTouchListener implements View.OnTouchListener {
                 } else {
                     ignoreGesture = false;
                     // After a double tap, the buttons are shown again on this sticker.
-                    setUpButtons(croppedView);
+                    setUpButtons(stickerView);
                 }
 
                 // Runs after every UP, so the stored sticker info follows the view's final
                 // position, scale and rotation.
-                StickerInfoFactory.updateItem(croppedView, activity.getFloatingList(), activity.indexOfFloating(view.getId()));
+                StickerInfoFactory.updateItem(stickerView, activity.getFloatingList(), activity.indexOfFloating(view.getId()));
 
                 // Set only on UP; the next DOWN measures its double-tap interval from here.
                 lastEventTime = event.getEventTime();
@@ -327,8 +325,8 @@ public class StickerTouchListener implements View.OnTouchListener {
         return handled;
     }
 
-    void setUpButtons(StickerLayout s) {
-        s.addButtons(activity, activity.getEditLayer());
+    void setUpButtons(StickerLayout sticker) {
+        sticker.addButtons(activity, activity.getEditLayer());
     }
     public MultiTouchTracker multiTouchTracker = new MultiTouchTracker(new TransformGestureListener());
     /**
