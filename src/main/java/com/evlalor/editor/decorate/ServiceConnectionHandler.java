@@ -17,13 +17,13 @@ public final class ServiceConnectionHandler implements Handler.Callback {
 
     @Override
     public final boolean handleMessage(Message message) {
-        int i = message.what;
-        if (i == 0) {
+        int what = message.what;
+        if (what == 0) {
             // Locks the shared map so clients cannot join between the emptiness check and the
             // removal.
             synchronized (this.registry.connections) {
                 ConnectionKey key = (ConnectionKey) message.obj;
-                ServiceConnectionRecord record = (ServiceConnectionRecord) this.registry.connections.get(key);
+                ServiceConnectionRecord record = this.registry.connections.get(key);
                 if (record != null && record.clients.isEmpty()) {
                     if (record.bound) {
                         // Drops any queued what-1 message for this key before unbinding, so it
@@ -38,12 +38,12 @@ public final class ServiceConnectionHandler implements Handler.Callback {
                 }
             }
             return true;
-        } else if (i != 1) {
+        } else if (what != 1) {
             return false;
         } else {
             synchronized (this.registry.connections) {
                 ConnectionKey timedOutKey = (ConnectionKey) message.obj;
-                ServiceConnectionRecord timedOut = (ServiceConnectionRecord) this.registry.connections.get(timedOutKey);
+                ServiceConnectionRecord timedOut = this.registry.connections.get(timedOutKey);
                 if (timedOut != null && timedOut.state == 3) {
                     String.valueOf(timedOutKey);
                     new Exception();
@@ -54,9 +54,9 @@ public final class ServiceConnectionHandler implements Handler.Callback {
                         componentName = timedOutKey.componentName;
                     }
                     if (componentName == null) {
-                        String str = timedOutKey.packageName;
-                        ArgChecks.checkNotNull((Object)str);
-                        componentName = new ComponentName(str, "unknown");
+                        String packageName = timedOutKey.packageName;
+                        ArgChecks.checkNotNull(packageName);
+                        componentName = new ComponentName(packageName, "unknown");
                     }
                     timedOut.onServiceDisconnected(componentName);
                 }

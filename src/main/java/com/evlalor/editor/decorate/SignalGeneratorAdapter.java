@@ -29,21 +29,21 @@ public final class SignalGeneratorAdapter extends SignalBase {
       return null;
    }     @Override public final Object createRemoteGenerator(zzce clientApi)throws RemoteException {
       // Each call wraps the context in a new DynamicWrapper before passing it on.
-      final DynamicWrapper wrappedActivity = new DynamicWrapper(context);
-      return clientApi.zzp(wrappedActivity, signalCreator,
+      final DynamicWrapper wrappedContext = new DynamicWrapper(context);
+      return clientApi.zzp(wrappedContext, signalCreator,
                 231700000);
    }     @Nullable @Override public final Object createLocalGenerator()throws RemoteException {
       // Any of the caught exceptions leaves result null, so callers must handle the @Nullable
       // return.
       zzbyk result = null;
-      final DynamicWrapper wrappedActivity = new DynamicWrapper(context);
+      final DynamicWrapper wrappedContext = new DynamicWrapper(context);
       try {
          // The class-name string must name the implementation exactly. A load that throws zzbzw
          // yields null.
          result = ((zzbyn) zzbzx.zzb(
                 context, "com.google.android.gms.ads.DynamiteSignalGeneratorCreatorImpl",
                 zzbym::zzb)).
-             zze(wrappedActivity, signalCreator,
+             zze(wrappedContext, signalCreator,
                   231700000);
       } catch (zzbzw e) {
           // ignored, null is returned

@@ -63,13 +63,13 @@ public final class TextStyle {
   }
 
   /**
-   * Returns i unchanged when str is empty or i is -1. Otherwise it returns i + i2 on a match and
-   * -1 if not, e.g. (2, "a", "a", 3) gives 5.
+   * Returns currentScore unchanged when target is empty or currentScore is -1. Otherwise it
+   * returns currentScore + weight on a match and -1 if not, e.g. (2, "a", "a", 3) gives 5.
    */
-  public static int chainIfMatches(int i, String str, String str2, int i2) {
-    if (!str.isEmpty() && i != -1) {
-      return str.equals(str2) ? i + i2 : -1;
+  public static int chainIfMatches(int currentScore, String target, String actual, int weight) {
+    if (!target.isEmpty() && currentScore != -1) {
+      return target.equals(actual) ? currentScore + weight : -1;
     }
-    return i;
+    return currentScore;
   }
 }

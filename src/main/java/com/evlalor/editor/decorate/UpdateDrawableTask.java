@@ -20,15 +20,15 @@ public class UpdateDrawableTask implements Runnable {
 
     @Override
     public void run() {
-        String drawableData = null;
+        String oldSourcePath = null;
         // Keeps the old drawable's source path so it survives the drawable swap. Empty paths are
         // not copied.
         if (view.getDrawable() != null && view.getDrawable().sourcePath != null) {
-            drawableData = (String) view.getDrawable().sourcePath;
+            oldSourcePath = view.getDrawable().sourcePath;
         }
         view.setImageDrawable(new StickerBitmapDrawable(view.getResources(), bitmap, drawable, false));
-        if (!TextUtils.isEmpty(drawableData)) {
-            view.getDrawable().sourcePath = drawableData;
+        if (!TextUtils.isEmpty(oldSourcePath)) {
+            view.getDrawable().sourcePath = oldSourcePath;
         }
         // The size is stored before onSizeChanged so that the resize uses the new bitmap.
         view.bitmapWidth = bitmap.getWidth();
