@@ -32,7 +32,7 @@ import java.util.List;
 
 import storeserver.StoreServer;
 
-/** Job 6: the store home lists what the store server holds, opens a pack, recovers by retry. */
+/** The store home lists what the store server holds, opens a pack, recovers by retry. */
 @RunWith(RobolectricTestRunner.class)
 public class EvbeRenActivityTest {
 

@@ -52,7 +52,7 @@ import java.util.List;
 
 import storeserver.StoreServer;
 
-/** Job 7: a pack's detail from the store server, its download, and "apply". */
+/** A pack's detail from the store server, its download, and "apply". */
 @RunWith(RobolectricTestRunner.class)
 public class EvbeRenDetailActivityTest {
     private static final String[] MEDIA = {Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO};

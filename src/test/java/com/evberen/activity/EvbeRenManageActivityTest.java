@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 8: the pack manager lists the recorded packs, reorders them by drag and deletes them. */
+/** The pack manager lists the recorded packs, reorders them by drag and deletes them. */
 @RunWith(RobolectricTestRunner.class)
 public class EvbeRenManageActivityTest {
     private Application app;

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
-/** Job 1: the launcher's splash opens the home once its 3 s have passed, and not before. */
+/** The launcher's splash opens the home once its 3 s have passed, and not before. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
@@ -44,7 +44,7 @@ public class AppStartTest {
         }
         assertTrue("home opened after " + elapsed + " ms", elapsed >= 3000 && elapsed < 8000);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(true, splash.get().isFinishing());
+        assertTrue(splash.get().isFinishing());
     }
 
     @Test

@@ -45,7 +45,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.Map;
 
-/** Job 5: the share screen shows the saved picture and shares it. */
+/** The share screen shows the saved picture and shares it. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
     private Application app;

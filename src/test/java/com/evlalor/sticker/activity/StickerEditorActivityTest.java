@@ -61,7 +61,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 4: the sticker editor, started on a photo made here and without window focus (the layout
+ * The sticker editor, started on a photo made here and without window focus (the layout
  * template it reads on focus is hidden, so the tests that need the photo laid out build one).
  */
 @RunWith(RobolectricTestRunner.class)
