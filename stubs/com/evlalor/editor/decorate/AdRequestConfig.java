@@ -1,4 +1,4 @@
-// Stand-in for the ad helper library's per-format ad unit settings (compile-only, for AdUnitIds).
+// Stand-in for the ad helper library's per-format ad unit settings (for AdUnitIds and StickerUtils).
 package com.evlalor.editor.decorate;
 
 public class AdRequestConfig {

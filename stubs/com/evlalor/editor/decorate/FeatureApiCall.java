@@ -4,7 +4,7 @@ package com.evlalor.editor.decorate;
 import com.google.android.gms.common.Feature;
 
 public class FeatureApiCall {
-    public FeatureApiCall(Feature[] features, boolean flag, int code) {
+    public FeatureApiCall(Feature[] features, boolean autoResolveMissingFeatures, int methodKey) {
     }
 
     public static class Builder {

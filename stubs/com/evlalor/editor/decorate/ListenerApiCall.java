@@ -15,7 +15,7 @@ public abstract class ListenerApiCall<T> {
         this.completionSource = completionSource;
     }
 
-    public abstract void track(@NonNull ResultTracker callback, boolean flag);
+    public abstract void track(@NonNull ResultTracker tracker, boolean flag);
 
     public abstract boolean isResolvable(ApiClientHolder<?> client);
 
