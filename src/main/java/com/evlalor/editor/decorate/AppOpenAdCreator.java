@@ -7,6 +7,7 @@ import com.google.android.gms.ads.internal.client.zzaw;
 import com.google.android.gms.ads.internal.client.zzce;
 import com.google.android.gms.ads.internal.client.zzew;
 import com.google.android.gms.ads.internal.client.zzq;
+import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.internal.ads.zzbny;
 
 /**
@@ -37,7 +38,7 @@ public final class AppOpenAdCreator extends SignalBase {
     public final Object createAdManagerWithClient(zzce client) throws RemoteException {
         // The context is wrapped before being handed to the client. The other arguments pass
         // through unchanged.
-        return client.zzc(new WrappedObject<>(this.context), this.adSize, this.adUnitId, this.adOptions, 231700000);
+        return client.zzc(ObjectWrapper.wrap(this.context), this.adSize, this.adUnitId, this.adOptions, 231700000);
     }
 
     @Override

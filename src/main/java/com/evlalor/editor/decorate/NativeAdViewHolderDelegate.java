@@ -9,6 +9,7 @@ import com.google.android.gms.ads.internal.client.zzaw;
 import com.google.android.gms.ads.internal.client.zzba;
 import com.google.android.gms.ads.internal.client.zzce;
 import com.google.android.gms.ads.internal.client.zzfa;
+import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.internal.ads.zzbbc;
 import com.google.android.gms.internal.ads.zzbbk;
 import com.google.android.gms.internal.ads.zzbez;
@@ -70,9 +71,9 @@ public final class NativeAdViewHolderDelegate extends SignalBase {
         zzbbc flag = zzbbk.zzjl;
         if ((Boolean) zzba.zzc().zzb(flag)) {
             try {
-                // The view and both asset maps are wrapped in WrappedObject before being passed to
+                // The view and both asset maps are wrapped in ObjectWrapper before being passed to
                 // the creator.
-                delegate = zzbez.zze(((zzbfd) zzbzx.zzb(this.adView.getContext(), "com.google.android.gms.ads.ChimeraNativeAdViewHolderDelegateCreatorImpl", zzbfc::zzb)).zze(new WrappedObject<>(this.adView), new WrappedObject<>(this.clickableAssets), new WrappedObject<>(this.assetViews)));
+                delegate = zzbez.zze(((zzbfd) zzbzx.zzb(this.adView.getContext(), "com.google.android.gms.ads.ChimeraNativeAdViewHolderDelegateCreatorImpl", zzbfc::zzb)).zze(ObjectWrapper.wrap(this.adView), ObjectWrapper.wrap(this.clickableAssets), ObjectWrapper.wrap(this.assetViews)));
             } catch (zzbzw | RemoteException | NullPointerException e) {
                 // Assigned before zzf is called, so the error is reported through the instance
                 // just obtained from the current context.
@@ -89,6 +90,6 @@ public final class NativeAdViewHolderDelegate extends SignalBase {
     public final Object a(zzce client) throws RemoteException {
         // Passes the same three values, wrapped the same way as on the creator path, to the given
         // client.
-        return client.zzj(new WrappedObject<>(this.adView), new WrappedObject<>(this.clickableAssets), new WrappedObject<>(this.assetViews));
+        return client.zzj(ObjectWrapper.wrap(this.adView), ObjectWrapper.wrap(this.clickableAssets), ObjectWrapper.wrap(this.assetViews));
     }
 }
