@@ -4,6 +4,8 @@ package com.evlalor.editor.decorate;
 import android.content.Context;
 import android.os.Handler;
 
+import com.google.android.gms.common.stats.ConnectionTracker;
+
 import java.util.HashMap;
 
 public class ServiceConnectionRegistry {

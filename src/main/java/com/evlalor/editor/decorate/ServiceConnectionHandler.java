@@ -30,7 +30,7 @@ public final class ServiceConnectionHandler implements Handler.Callback {
                         // cannot act on an unbound record.
                         record.registry.handler.removeMessages(1, record.key);
                         ServiceConnectionRegistry owner = record.registry;
-                        owner.connectionTracker.unbind(owner.context, record);
+                        owner.connectionTracker.unbindService(owner.context, record);
                         record.bound = false;
                         record.state = 2;
                     }

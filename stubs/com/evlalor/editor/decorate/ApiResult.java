@@ -1,5 +1,0 @@
-// Stand-in for Google Play services' Result (compile-only, for ResultCallback).
-package com.evlalor.editor.decorate;
-
-public interface ApiResult {
-}
