@@ -2,6 +2,8 @@ package com.evlalor.editor.decorate;
 
 import androidx.annotation.Nullable;
 
+import com.google.android.gms.common.internal.Objects;
+
 import java.util.Arrays;
 
 public final class ApiKey<O extends Api.ApiOptions> {
@@ -36,7 +38,7 @@ public final class ApiKey<O extends Api.ApiOptions> {
         }
         ApiKey apiKey = (ApiKey) obj;
         // Options and accountName may be null, and null matches null.
-        return CommonUtils.equal(api, apiKey.api) && CommonUtils.equal(options, apiKey.options) && CommonUtils.equal(accountName, apiKey.accountName);
+        return Objects.equal(api, apiKey.api) && Objects.equal(options, apiKey.options) && Objects.equal(accountName, apiKey.accountName);
     }
 
     @Override

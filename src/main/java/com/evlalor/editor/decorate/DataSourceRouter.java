@@ -32,7 +32,7 @@ public final class DataSourceRouter implements DataSource {
     public long open(DataSpec dataSpec)
             throws IOException {
         // Only one source may be open at a time, so close() must run before the next open().
-        CommonUtils.checkState(current == null);
+        Checks.checkState(current == null);
         String scheme = dataSpec.uri.getScheme();
         if (Util.isLocalFileUri(dataSpec.uri)) {
             String path = dataSpec.uri.getPath();

@@ -4,6 +4,8 @@ import android.content.ComponentName;
 import android.os.Handler;
 import android.os.Message;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 /**
  * Runs on the registry's handler. what 0 releases a record left with no clients; what 1 acts on a
  * record still in state 3.
@@ -55,7 +57,7 @@ public final class ServiceConnectionHandler implements Handler.Callback {
                     }
                     if (componentName == null) {
                         String packageName = timedOutKey.packageName;
-                        ArgChecks.checkNotNull(packageName);
+                        Preconditions.checkNotNull(packageName);
                         componentName = new ComponentName(packageName, "unknown");
                     }
                     timedOut.onServiceDisconnected(componentName);

@@ -6,6 +6,8 @@ import android.os.RemoteException;
 import androidx.annotation.Nullable;
 
 import com.google.android.gms.ads.internal.client.zzce;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.internal.ads.zzbny;
 import com.google.android.gms.internal.ads.zzbyk;
 import com.google.android.gms.internal.ads.zzbym;
@@ -28,15 +30,15 @@ public final class SignalGeneratorAdapter extends SignalBase {
    }     @Nullable @Override public final Object fallbackSignal() {
       return null;
    }     @Override public final Object createRemoteGenerator(zzce clientApi)throws RemoteException {
-      // Each call wraps the context in a new DynamicWrapper before passing it on.
-      final DynamicWrapper wrappedContext = new DynamicWrapper(context);
+      // Each call wraps the context in a new ObjectWrapper before passing it on.
+      final IObjectWrapper wrappedContext = ObjectWrapper.wrap(context);
       return clientApi.zzp(wrappedContext, signalCreator,
                 231700000);
    }     @Nullable @Override public final Object createLocalGenerator()throws RemoteException {
       // Any of the caught exceptions leaves result null, so callers must handle the @Nullable
       // return.
       zzbyk result = null;
-      final DynamicWrapper wrappedContext = new DynamicWrapper(context);
+      final IObjectWrapper wrappedContext = ObjectWrapper.wrap(context);
       try {
          // The class-name string must name the implementation exactly. A load that throws zzbzw
          // yields null.
