@@ -13,69 +13,69 @@ import java.util.ArrayList;
 public final class GoogleSignInAccountCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int a = SafeParcelReader.validateObjectHeader(parcel);
-        int i = 0;
-        String str = null;
-        String str2 = null;
-        String str3 = null;
-        String str4 = null;
-        Uri uri = null;
-        String str5 = null;
-        String str6 = null;
-        ArrayList arrayList = null;
-        String str7 = null;
-        String str8 = null;
-        long j = 0;
-        while (parcel.dataPosition() < a) {
-            int readInt = parcel.readInt();
-            switch ((char) readInt) {
+        int end = SafeParcelReader.validateObjectHeader(parcel);
+        int versionCode = 0;
+        String id = null;
+        String idToken = null;
+        String email = null;
+        String displayName = null;
+        Uri photoUrl = null;
+        String serverAuthCode = null;
+        String obfuscatedIdentifier = null;
+        ArrayList grantedScopes = null;
+        String givenName = null;
+        String familyName = null;
+        long expirationTimeSecs = 0;
+        while (parcel.dataPosition() < end) {
+            int header = parcel.readInt();
+            switch ((char) header) {
                 case 1:
-                    i = SafeParcelReader.readInt(parcel, readInt);
+                    versionCode = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    str = SafeParcelReader.createString(parcel, readInt);
+                    id = SafeParcelReader.createString(parcel, header);
                     break;
                 case 3:
-                    str2 = SafeParcelReader.createString(parcel, readInt);
+                    idToken = SafeParcelReader.createString(parcel, header);
                     break;
                 case 4:
-                    str3 = SafeParcelReader.createString(parcel, readInt);
+                    email = SafeParcelReader.createString(parcel, header);
                     break;
                 case 5:
-                    str4 = SafeParcelReader.createString(parcel, readInt);
+                    displayName = SafeParcelReader.createString(parcel, header);
                     break;
                 case 6:
-                    uri = SafeParcelReader.createParcelable(parcel, readInt, Uri.CREATOR);
+                    photoUrl = SafeParcelReader.createParcelable(parcel, header, Uri.CREATOR);
                     break;
                 case 7:
-                    str5 = SafeParcelReader.createString(parcel, readInt);
+                    serverAuthCode = SafeParcelReader.createString(parcel, header);
                     break;
-                case '\b':
-                    j = SafeParcelReader.readLong(parcel, readInt);
+                case 8:
+                    expirationTimeSecs = SafeParcelReader.readLong(parcel, header);
                     break;
-                case '\t':
-                    str6 = SafeParcelReader.createString(parcel, readInt);
+                case 9:
+                    obfuscatedIdentifier = SafeParcelReader.createString(parcel, header);
                     break;
-                case '\n':
-                    arrayList = SafeParcelReader.createTypedList(parcel, readInt, Scope.CREATOR);
+                case 10:
+                    grantedScopes = SafeParcelReader.createTypedList(parcel, header, Scope.CREATOR);
                     break;
-                case '\u000b':
-                    str7 = SafeParcelReader.createString(parcel, readInt);
+                case 11:
+                    givenName = SafeParcelReader.createString(parcel, header);
                     break;
-                case '\f':
-                    str8 = SafeParcelReader.createString(parcel, readInt);
+                case 12:
+                    familyName = SafeParcelReader.createString(parcel, header);
                     break;
                 default:
-                    SafeParcelReader.skipUnknownField(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        SafeParcelReader.ensureAtEnd(parcel, a);
-        return new GoogleSignInAccount(i, str, str2, str3, str4, uri, str5, j, str6, arrayList, str7, str8);
+        SafeParcelReader.ensureAtEnd(parcel, end);
+        return new GoogleSignInAccount(versionCode, id, idToken, email, displayName, photoUrl, serverAuthCode, expirationTimeSecs, obfuscatedIdentifier, grantedScopes, givenName, familyName);
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new GoogleSignInAccount[i];
+    public final Object[] newArray(int size) {
+        return new GoogleSignInAccount[size];
     }
 }

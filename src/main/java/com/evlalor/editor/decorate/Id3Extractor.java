@@ -19,28 +19,28 @@ public final class Id3Extractor implements Extractor {
     public boolean sniff(ExtractorInput input) throws IOException, InterruptedException {
         ParsableByteArray scratch = new ParsableByteArray(10);
         ParsableBitArray scratchBits = new ParsableBitArray(scratch.data);
-        int i = 0;
+        int startPosition = 0;
         DefaultExtractorInput peekInput = (DefaultExtractorInput) input;
         // Skip any leading ID3 headers.
         while (true) {
             peekInput.peekFully(scratch.data, 0, 10, false);
             scratch.setPosition(0);
             // Each leading header is 10 bytes plus a synch-safe size. Two headers of 100 bytes
-            // give i = 220.
+            // give startPosition = 220.
             if (scratch.readUnsignedInt24() != id3Tag) {
                 break;
             }
             scratch.skipBytes(3);
-            int k = scratch.readSynchSafeInt();
-            i += k + 10;
-            peekInput.advancePeekPosition(k, false);
+            int tagLength = scratch.readSynchSafeInt();
+            startPosition += tagLength + 10;
+            peekInput.advancePeekPosition(tagLength, false);
         }
         // Resets the peek position, then skips straight past all the headers found.
         peekInput.peekBufferPosition = 0;
-        peekInput.advancePeekPosition(i, false);
-        int i2 = i;
-        int i3 = 0;
-        int i4 = 0;
+        peekInput.advancePeekPosition(startPosition, false);
+        int headerPosition = startPosition;
+        int validFramesSize = 0;
+        int validFramesCount = 0;
         // Look for several consecutive frames starting with a sync word.
         while (true) {
             peekInput.peekFully(scratch.data, 0, 2, false);
@@ -48,32 +48,32 @@ public final class Id3Extractor implements Extractor {
             // On a mismatch the counters reset and the scan restarts one byte later. It gives up
             // after 8192 bytes past the headers.
             if ((scratch.readUnsignedShort() & 65526) != 65520) {
-                i3 = 0;
-                i4 = 0;
+                validFramesSize = 0;
+                validFramesCount = 0;
                 peekInput.peekBufferPosition = 0;
-                i2++;
-                if (i2 - i >= 8192) {
+                headerPosition++;
+                if (headerPosition - startPosition >= 8192) {
                     return false;
                 }
-                peekInput.advancePeekPosition(i2, false);
+                peekInput.advancePeekPosition(headerPosition, false);
             } else {
-                i4++;
-                // Needs at least four sync hits covering more than 188 bytes of frames. i3 only
-                // counts frames already skipped.
-                if (i4 >= 4 && i3 > 188) {
+                validFramesCount++;
+                // Needs at least four sync hits covering more than 188 bytes of frames.
+                // validFramesSize only counts frames already skipped.
+                if (validFramesCount >= 4 && validFramesSize > 188) {
                     break;
                 }
                 peekInput.peekFully(scratch.data, 0, 4, false);
                 scratchBits.setPosition(14);
                 // Reads a 13-bit length starting at bit 14 of the 4 bytes peeked here.
-                int a = scratchBits.readBits(13);
-                if (a <= 6) {
+                int frameSize = scratchBits.readBits(13);
+                if (frameSize <= 6) {
                     return false;
                 }
                 // Six bytes (2 + 4) have already been peeked, so only the rest of the frame is
                 // skipped. Lengths of 6 or less cannot advance and are rejected.
-                peekInput.advancePeekPosition(a - 6, false);
-                i3 += a;
+                peekInput.advancePeekPosition(frameSize - 6, false);
+                validFramesSize += frameSize;
             }
         }
         return true;
