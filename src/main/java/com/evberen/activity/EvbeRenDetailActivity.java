@@ -411,9 +411,6 @@ public class EvbeRenDetailActivity extends AppCompatActivity {
     }
 
     public class StickerDetailAdapter extends BaseAdapter {
-        public StickerDetailAdapter() {
-        }
-
         @Override
         public int getCount() {
             return stickers.size();

@@ -76,8 +76,8 @@ public class ForegroundTrackingApplication extends Application {
                 }
             }
         }
-        // notifyAllStopped must run first. It sets pendingBackground, which notifyAllDestroyed requires
-        // before reporting all activities destroyed.
+        // notifyAllStopped must run first. It sets pendingBackground, which notifyAllDestroyed
+        // requires before reporting all activities destroyed.
         notifyAllStopped();
         notifyAllDestroyed();
     }
@@ -89,8 +89,8 @@ public class ForegroundTrackingApplication extends Application {
             @Override
             public void onActivityCreated(Activity activity, Bundle bundle) {
                 ForegroundTrackingApplication.this.createdCount++;
-                // Fires once per cycle. notifyAllDestroyed resets firstCreate when every activity is
-                // destroyed.
+                // Fires once per cycle. notifyAllDestroyed resets firstCreate when every activity
+                // is destroyed.
                 if (ForegroundTrackingApplication.this.createdCount == 1 && ForegroundTrackingApplication.this.firstCreate) {
                     ForegroundTrackingApplication.this.firstCreate = false;
                     for (AppLifecycleListener callback : ForegroundTrackingApplication.this.callbacks) {
